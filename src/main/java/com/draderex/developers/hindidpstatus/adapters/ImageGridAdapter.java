@@ -1,0 +1,122 @@
+package com.draderex.developers.hindidpstatus.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.g_2;
+import com.b.a.h.b.j;
+import com.draderex.developers.hindidpstatus.ImageDisplayActivity;
+import com.draderex.developers.hindidpstatus.R;
+import com.draderex.developers.hindidpstatus.c.StatusItem;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of image thumbnails; a tap opens the full-size pager at that index.
+ */
+public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder> {
+    private ArrayList<StatusItem> images = new ArrayList<>();
+    private LayoutInflater inflater;
+    private Context context;
+    private boolean networkAvailable = true;
+
+    public ImageGridAdapter(Context context, ArrayList<StatusItem> images, boolean networkAvailable) {
+        this.context = context;
+        this.images = images;
+        this.inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.networkAvailable = networkAvailable;
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.grid_image_view, parent, false);
+
+        return new ImageViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ImageViewHolder holder, final int position) {
+        if (networkAvailable) {
+            // The small image comes from the server by title; if that fails, the bundled image for
+            // the title parsed as an integer is tried.
+            String imgPath = context.getString(R.string.small_img_path) + images.get(holder.e()).getTitle() + ".JPG";
+            //Loading an image
+            g_2.b(this.context)
+                    .a(imgPath)
+                    .a(R.drawable.loading)
+                    .b(R.mipmap.ic_launcher)
+                    .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+                        @Override
+                        public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            // False lets the library put the loaded image into the view itself.
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                            try {
+                                g_2.b(context)
+                                        .a(Integer.valueOf(images.get(holder.e()).getTitle()))
+                                        .a(R.drawable.loading)
+                                        .b(R.mipmap.ic_launcher)
+                                        .a(holder.imageView);
+                            } catch (Exception e1) {
+
+                            }
+                            // True stops the library from showing its error image over the
+                            // fallback load.
+                            return true;
+                        }
+                    })
+                    .a(holder.imageView);
+        } else {
+            try {
+                g_2.b(this.context)
+                        .a(Integer.valueOf(images.get(holder.e()).getTitle()))
+                        .a(R.drawable.loading)
+                        .b(R.mipmap.ic_launcher)
+                        .a(holder.imageView);
+            } catch (Exception e) {
+
+            }
+        }
+
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, ImageDisplayActivity.class);
+                Bundle bundle = new Bundle();
+                // The current adapter position is read at tap time, so it stays right after items
+                // shift; the whole list is passed so the pager can page through every item.
+                bundle.putInt("IMAGENUM", holder.e());
+                bundle.putSerializable("ARRAY", images);
+                bundle.putBoolean("NETWORKAVAILABLE", networkAvailable);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+        public ImageView favView;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.grid_image_small);
+            favView = (ImageView) itemView.findViewById(R.id.grid_fav);
+        }
+    }
+}
