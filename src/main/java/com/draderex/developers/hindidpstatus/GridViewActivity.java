@@ -839,7 +839,7 @@ public class GridViewActivity extends AppCompatActivity {
                                     // File manager is not present
                                     Toast.makeText(GridViewActivity.this,
                                             "You don't have supported File Explorer\nNavigate to : InternalMemory" +
-                                                    "/Download/WhatsAppDPStatus/",
+                                                    "/Download/HindiDPStatus/",
                                             Toast.LENGTH_SHORT).show();
                                 }
                                 break;

@@ -27,7 +27,7 @@ import com.a.a.t;
 import com.google.android.gms.ads.i;
 import com.draderex.developers.hindidpstatus.adapters.ImageGridAdapter;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
-import com.draderex.developers.hindidpstatus.network.RequestQueueSingleton;
+import com.draderex.developers.hindidpstatus.d.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -312,7 +312,7 @@ public class LatestFragment extends h {
 
         // The request goes through the shared queue. Both callbacks refer to this fragment's
         // fields, so items, recyclerView and retryCount are changed from there.
-        RequestQueueSingleton.getInstance(d()).addToRequestQueue(jsonArrayRequest);
+        RequestManager.getInstance(d()).addToRequestQueue(jsonArrayRequest);
     }
 
     protected void loadLocalImages(){

@@ -129,7 +129,7 @@ public class RandomFragment extends h {
                     // grid hears about the removal. If items is non-empty, adapter has already
                     // been set by a successful load or by the fallback.
                     if (items.size() != 0) {
-                        adapter.removeItems(0, items.size());
+                        adapter.a(0, items.size());
                     }
                     // isLoading is set before the request is queued so that repeated taps on
                     // reload do nothing until a response or the final fallback clears it.

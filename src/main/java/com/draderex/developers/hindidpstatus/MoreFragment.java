@@ -1,0 +1,29 @@
+package com.draderex.developers.hindidpstatus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The more tab: the other apps' buttons call MainActivity's open...app handlers through
+ * android:onClick; the disclaimer button opens the grid screen in its disclaimer mode.
+ */
+public class MoreFragment extends h {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_more, container, false);
+        rootView.findViewById(R.id.open_disclaimer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(d(), GridViewActivity.class);
+                intent.putExtra("CAT", "disclaimer");
+                d().startActivity(intent);
+            }
+        });
+        return rootView;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the support library class android.support.v4.view.GravityCompat.
+package android.support.v4.view;
+
+import android.view.Gravity;
+
+public final class GravityCompat {
+    public static final int START = Gravity.START;
+}
