@@ -35,31 +35,22 @@ public class NavigationView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Adds a row per visible item; a submenu's title row is followed by its items' rows. */
+    /** Adds a row per item. */
     private void addRows(Menu menu) {
         int padding = Math.round(16 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            if (!item.isVisible()) {
-                continue;
-            }
             TextView row = new TextView(getContext());
             row.setText(item.getTitle());
-            row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
-            row.setCompoundDrawablePadding(padding);
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setMinHeight(3 * padding);
             row.setPadding(padding, 0, padding, 0);
+            row.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onNavigationItemSelected(item);
+                }
+            });
             addView(row);
-            if (item.hasSubMenu()) {
-                addRows(item.getSubMenu());
-            } else {
-                row.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onNavigationItemSelected(item);
-                    }
-                });
-            }
         }
     }
 }
