@@ -1,5 +1,6 @@
 package com.draderex.developers.hindidpstatus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,14 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -25,6 +33,37 @@ final class AppTestSupport {
     /** Starts the stand-in server with its own data; the caller stops it with stop(0). */
     static HttpServer startServer() throws IOException {
         return StandInServer.start(Paths.get("stubs/server"));
+    }
+
+    /** Sends the server on the app's port a POST of form to path, or a GET when form is null; returns the answer. */
+    static String send(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/" + path).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * A tiny server on the app's port in place of the stand-in: answer(path, n) is the body for the
+     * n-th request to path, null for a 500; hits counts the requests per path.
+     */
+    static HttpServer serve(Map<String, Integer> hits, BiFunction<String, Integer, String> answer) throws IOException {
+        HttpServer tiny = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        tiny.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body = answer.apply(path, hits.merge(path, 1, Integer::sum));
+            byte[] bytes = (body == null ? "down" : body).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        tiny.start();
+        return tiny;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
