@@ -1,11 +1,14 @@
 // Stand-in for the support library class android.support.v4.widget.DrawerLayout: a FrameLayout whose
-// child with a horizontal layout_gravity (e.g. "start") is the drawer, shown only while open.
+// child with a horizontal layout_gravity (e.g. "start") is the drawer, shown only while open; a swipe
+// inward from the edge of a closed drawer opens it.
 package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -13,13 +16,19 @@ import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
     private final List<DrawerListener> listeners = new ArrayList<>();
+    private final int touchSlop;
+    private final int edgeSize;
+    private int swipeEdge;
+    private float downX;
 
     public DrawerLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        edgeSize = (int) (20 * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface DrawerListener {
@@ -34,6 +43,36 @@ public class DrawerLayout extends FrameLayout {
         if (edge(child) != 0) {
             child.setVisibility(GONE);
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return edgeSwipe(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return edgeSwipe(event) || swipeEdge != 0;
+    }
+
+    /**
+     * Follows a touch that went down within edgeSize of a closed drawer's edge; once it moves inward
+     * past the touch slop, opens that drawer and returns true.
+     */
+    private boolean edgeSwipe(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            swipeEdge = downX < edgeSize ? Gravity.LEFT : downX >= getWidth() - edgeSize ? Gravity.RIGHT : 0;
+            if (swipeEdge != 0 && (findDrawer(swipeEdge) == null || g(swipeEdge))) {
+                swipeEdge = 0;
+            }
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && swipeEdge != 0
+                && (swipeEdge == Gravity.LEFT ? event.getX() - downX : downX - event.getX()) > touchSlop) {
+            e(swipeEdge);
+            swipeEdge = 0;
+            return true;
+        }
+        return false;
     }
 
     /** Opens the drawer at gravity. */

@@ -14,8 +14,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -239,6 +241,18 @@ public class GridViewActivityTest {
         return null;
     }
 
+    /** Sends the activity a horizontal swipe at mid-height from x fromX to x toX (pixels). */
+    private static void swipe(GridViewActivity a, float fromX, float toX) {
+        float y = a.getWindow().getDecorView().getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            float x = fromX + (toX - fromX) * i / 5;
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
     @Test
     public void drawerRowsShareFeedbackDownloadedAndHome() {
         GridViewActivity a = grid("favorite").get();
@@ -260,7 +274,9 @@ public class GridViewActivityTest {
         tap(a.navigationView, "Downloaded");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("InternalMemory/Download/HindiDPStatus/"));
 
-        a.drawerLayout.e(Gravity.START);
+        // The drawer has no toggle here: a user opens it by a swipe from the left edge.
+        swipe(a, 2, 250);
+        assertTrue(a.drawerLayout.g(Gravity.START));
         tap(a.navigationView, "Home");
         assertFalse(a.drawerLayout.g(Gravity.START));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
