@@ -1,5 +1,5 @@
 // Stand-in for the support library class android.support.v4.app.FragmentManager: the fragments an
-// AppCompatActivity hosts, to which it hands options menus, item taps and resume.
+// AppCompatActivity hosts, to which it hands options menus, item taps, resume and destroy.
 package android.support.v4.a;
 
 import android.app.Activity;
@@ -38,6 +38,7 @@ public class FragmentManager {
 
     /** Detaches the fragment and forgets its view. */
     public void remove(h fragment) {
+        fragment.onDestroyView();
         fragments.remove(fragment);
         fragment.added = false;
         fragment.view = null;
@@ -75,5 +76,14 @@ public class FragmentManager {
 
     public void dispatchPause() {
         resumed = false;
+    }
+
+    /** The activity is destroyed: each fragment's view goes, and the fragment no longer has an activity. */
+    public void dispatchDestroy() {
+        for (h fragment : new ArrayList<>(fragments)) {
+            fragment.onDestroyView();
+            fragment.activity = null;
+        }
+        fragments.clear();
     }
 }

@@ -71,4 +71,8 @@ public class h {
     /** The activity resumed. */
     public void n() {
     }
+
+    /** This fragment's view is going away. */
+    public void onDestroyView() {
+    }
 }

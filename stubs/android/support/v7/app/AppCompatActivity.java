@@ -54,4 +54,10 @@ public class AppCompatActivity extends Activity {
         super.onPause();
         fragmentManager.dispatchPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fragmentManager.dispatchDestroy();
+    }
 }

@@ -99,13 +99,14 @@ public class GridViewActivity extends AppCompatActivity {
      */
     ArrayList<StatusItem> statusItems = new ArrayList<>();
     /**
-     * The error callback retries only while this is 0 or 1 and increments it each time. The first
-     * failing load therefore makes three requests in total before the bundled images are used.
+     * The error callback retries only while this is 0 or 1 and increments it each time. A failing
+     * load therefore makes three requests in total before the bundled images are used; an answer
+     * or the fallback resets it for the next load.
      */
     int retryCount = 0;
     /**
-     * Guards the reload option: it is set to true when a reload starts and false once a response
-     * with items or the offline fallback has been handled, so a second reload tap in between does
+     * Guards the reload option: it is set to true when the first load or a reload starts and false
+     * once a response or the offline fallback has been handled, so a reload tap in between does
      * nothing.
      */
     boolean loading = false;
@@ -260,6 +261,9 @@ public class GridViewActivity extends AppCompatActivity {
                 }
             });
         }
+        // Both lists are copied into statusArray, so the rows are read once and released.
+        cursor.close();
+        statusDatabase.close();
     }
 
     /**
@@ -412,6 +416,9 @@ public class GridViewActivity extends AppCompatActivity {
         // anything.
         MobileAds.initialize(getApplicationContext(), getString(R.string.google_id));
         adContainer = findViewById(R.id.adViewdata);
+        // A banner from an earlier call leaves the container before its replacement is built.
+        if (adView != null)
+            adContainer.removeView(adView);
         // Created with the application context rather than the activity, and placed in the layout
         // later by the listener.
         adView = new AdView(getApplicationContext());
@@ -489,10 +496,11 @@ public class GridViewActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // An empty parsed response leaves the previous adapter in place and keeps loading
-                // unchanged.
+                // An empty parsed response leaves the previous adapter in place, but reload works
+                // again.
+                loading = false;
+                retryCount = 0;
                 if (statusItems.size() != 0) {
-                    loading = false;
                     try {
                         recyclerView.setLayoutManager(new GridLayoutManager(GridViewActivity.this, 2));
                         // Server items are passed with true as the third argument, while the
@@ -518,6 +526,7 @@ public class GridViewActivity extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 } else {
+                    retryCount = 0;
                     // Appends this category's bundled resource ids. For a category with no bundled
                     // block, the list stays empty and no adapter is set.
                     addOfflineStatuses();
@@ -918,17 +927,19 @@ public class GridViewActivity extends AppCompatActivity {
             disclaimerView.setVisibility(View.GONE);
 
             // Both ads are set up before the request is queued, so interstitialAd exists before
-            // any back press can reach it.
+            // any back press can reach it. Reload waits for this first load.
             setupBannerAd();
             setupInterstitialAd();
+            loading = true;
             loadServerStatuses();
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Every category except disclaimer and favorite gets the reload and sort menu.
-        if (!(category.equals("disclaimer") || category.equals("favorite"))) {
+        // Every image category gets the reload and sort menu; disclaimer, favorite and
+        // textstatus do not.
+        if (!(category.equals("disclaimer") || category.equals("favorite") || category.equals("textstatus"))) {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.grid_activity_menu, menu);
         }
@@ -1028,6 +1039,13 @@ public class GridViewActivity extends AppCompatActivity {
         }
         // The superclass result is returned for every item, including the ones handled above.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener from startLocationUpdates goes with this screen.
+        locationManager.removeUpdates(locationListener);
     }
 
     @Override

@@ -63,13 +63,13 @@ public class LatestFragment extends h {
      */
     ArrayList<StatusItem> items = new ArrayList<StatusItem>();
     /**
-     * Counts failed attempts across the fragment's lifetime. It is never reset here, so once two
-     * retries are spent, every later failure goes straight to the bundled images.
+     * Counts failed attempts of the current load. An answer or the fallback resets it, so each load
+     * gets its two retries.
      */
     int retryCount=0;
     /**
-     * Set only by the reload menu item and cleared when a load ends with items to show or after
-     * the final failure. It guards against starting a second reload while one is running.
+     * Set by the first load and by the reload menu item, and cleared when an answer arrives or
+     * after the final failure. It guards against starting a reload while a load is running.
      */
     boolean loading=false;
 
@@ -128,7 +128,9 @@ public class LatestFragment extends h {
         setupLocation();
         setupAds();
         // The fragment's own view is created before the request, so the callbacks can find
-        // recyclerView when they fire.
+        // recyclerView when they fire. A recreated view starts from an empty list.
+        items.clear();
+        loading = true;
         loadLatestImages();
         return rootView;
     }
@@ -242,11 +244,11 @@ public class LatestFragment extends h {
                         e.printStackTrace();
                     }
 
-                    // When the response yields no items, nothing is shown and loading stays true,
-                    // so the reload item does nothing until a later load succeeds or finally
-                    // fails.
+                    // When the response yields no items, nothing is shown, but the reload item
+                    // works again.
+                    loading = false;
+                    retryCount = 0;
                     if(items.size()!=0) {
-                        loading = false;
 
                         try{
                             // Each successful load builds a new layout manager and a new adapter
@@ -278,7 +280,12 @@ public class LatestFragment extends h {
                         }
                     }
                     else{
+                        // A fragment that is no longer attached has nowhere to show the fallback.
+                        if(d()==null) {
+                            return;
+                        }
                         loading = false;
+                        retryCount = 0;
                         // Bundled images are appended to whatever items already holds, then the
                         // whole list is shuffled, so any earlier server items get mixed in.
                         loadLocalImages();
@@ -458,5 +465,12 @@ public class LatestFragment extends h {
     @Override
     public void n(){
         super.n();
+    }
+
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        // A new view asks for location updates again in setupLocation.
+        locationManager.removeUpdates(locationListener);
     }
 }

@@ -433,6 +433,13 @@ public class MainActivity extends AppCompatActivity {
         drawerToggle.a();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener from startLocationUpdates goes with this screen.
+        locationManager.removeUpdates(locationListener);
+    }
+
 
     /**
      * Each category handler uses this same pattern. It writes its key under "CAT" into the shared

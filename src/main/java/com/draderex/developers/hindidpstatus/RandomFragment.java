@@ -104,9 +104,12 @@ public class RandomFragment extends h {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // Order matters here. initLocation runs before initAds so that getLastKnownLocation can
         // fill lastLocation before the ad request is built. Updates from the listener arrive later
-        // and do not change a request that has already been made.
+        // and do not change a request that has already been made. A recreated view starts from an
+        // empty list, and reload waits for this first load.
         initLocation();
         initAds();
+        items.clear();
+        isLoading = true;
         loadItems();
 
         return rootView;
@@ -236,11 +239,10 @@ public class RandomFragment extends h {
                     e.printStackTrace();
                 }
                 // A response that parses to an empty array, or fails to parse at all, leaves items
-                // empty. In that case isLoading stays true and no adapter is installed. A reload
-                // started from the menu then cannot run again, because onOptionsItemSelected skips
-                // loading while isLoading is true.
+                // empty. In that case no adapter is installed, but reload works again.
+                isLoading = false;
+                retryCount = 0;
                 if (items.size() != 0) {
-                    isLoading = false;
                     try {
                         // A GridLayoutManager with two columns is set again on every successful
                         // load. Any exception while building the adapter, for example when the
@@ -267,6 +269,11 @@ public class RandomFragment extends h {
 
                     }
                 }else {
+                    // A fragment that is no longer attached has nowhere to show the fallback.
+                    if (d() == null) {
+                        return;
+                    }
+                    retryCount = 0;
                     // The fallback appends to items without clearing it first. Any entries parsed
                     // earlier in this session stay in front of the bundled ones, and the shuffle
                     // at the end of addBundledItems mixes them together.
@@ -295,6 +302,13 @@ public class RandomFragment extends h {
         };
         RequestManager.getInstance(d()).addToRequestQueue(request);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view asks for location updates again in initLocation.
+        locationManager.removeUpdates(locationListener);
     }
 
 

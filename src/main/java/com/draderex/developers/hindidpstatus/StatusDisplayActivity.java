@@ -320,6 +320,13 @@ public class StatusDisplayActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener from startLocationUpdates goes with this screen.
+        locationManager.removeUpdates(locationListener);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The up button runs the same counter-and-ad path as onBackPressed, then still falls

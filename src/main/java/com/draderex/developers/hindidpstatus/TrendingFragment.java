@@ -60,8 +60,8 @@ public class TrendingFragment extends android.support.v4.a.h
     ArrayList<StatusItem> items = new ArrayList<>();
     boolean isLoading = false;
     /**
-     * Counts failed requests for this fragment instance. It is only ever incremented, so once it
-     * reaches 2, every later failure goes straight to the bundled list with no further retries.
+     * Counts failed requests of the current load. An answer or the fallback resets it, so each
+     * load gets its two retries.
      */
     int retryCount = 0;
 
@@ -102,7 +102,9 @@ public class TrendingFragment extends android.support.v4.a.h
         initLocation();
         initAds();
         // The first load runs with the randomly chosen sort key, since sortType is assigned just
-        // above.
+        // above. A recreated view starts from an empty list, and reload waits for this load.
+        items.clear();
+        isLoading = true;
         loadTrending();
 
         return rootView;
@@ -175,6 +177,7 @@ public class TrendingFragment extends android.support.v4.a.h
                     if(items.size() != 0){
                         adapter.a(0,items.size());
                     }
+                    isLoading = true;
                     items.clear();
                     loadTrending();
                 }
@@ -310,13 +313,14 @@ public class TrendingFragment extends android.support.v4.a.h
                     e1.printStackTrace();
                 }
 
-                // With an empty result the grid is left as it was, the heading stays hidden, and
-                // isLoading is not changed.
+                // With an empty result the grid is left as it was and the heading stays hidden,
+                // but reload works again.
+                isLoading = false;
+                retryCount = 0;
                 if (items.size() != 0)
                 {
                     updateHeading();
 
-                    isLoading = false;
                     try {
                         // A new two-column layout manager and adapter are created on every
                         // successful load instead of updating the existing adapter.
@@ -338,6 +342,12 @@ public class TrendingFragment extends android.support.v4.a.h
                 // after the retries fail, fall back to the bundled items
                 if (retryCount != 0 && retryCount != 1)
                 {
+                    // A fragment that is no longer attached has nowhere to show the fallback.
+                    if (d() == null)
+                    {
+                        return;
+                    }
+                    retryCount = 0;
                     // The bundled items are appended to whatever items already holds, then the
                     // whole list is shuffled.
                     loadLocalItems();
@@ -559,6 +569,14 @@ public class TrendingFragment extends android.support.v4.a.h
                 break;
 
         }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // A new view asks for location updates again in initLocation.
+        locationManager.removeUpdates(locationListener);
     }
 
     /**

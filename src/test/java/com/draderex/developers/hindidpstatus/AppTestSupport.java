@@ -4,20 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.draderex.developers.hindidpstatus.d.RequestManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -62,6 +71,8 @@ final class AppTestSupport {
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+        // each request on its own thread, so that one answer held back holds back no other
+        tiny.setExecutor(Executors.newCachedThreadPool());
         tiny.start();
         return tiny;
     }
@@ -80,5 +91,23 @@ final class AppTestSupport {
             }
         }
         fail("condition not met within ten seconds");
+    }
+
+    /** The app's one Volley queue, whose finished requests a test can count. */
+    static RequestQueue queue() throws ReflectiveOperationException {
+        Field field = RequestManager.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        return (RequestQueue) field.get(RequestManager.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Grants coarse location, with which each screen asks for network location updates. */
+    static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** How many listeners hear network location updates through the screen's location service. */
+    static int locationListeners(Context screen) {
+        LocationManager manager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size();
     }
 }

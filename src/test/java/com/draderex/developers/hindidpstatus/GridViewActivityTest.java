@@ -26,10 +26,8 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.android.volley.RequestQueue;
-import com.draderex.developers.hindidpstatus.d.RequestManager;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,9 +153,7 @@ public class GridViewActivityTest {
         HttpServer server = AppTestSupport.serve(hits, (path, n) -> n == 1
                 ? "[{\"id\":\"1008\",\"catname\":\"love\"},{\"id\":\"7\"},{\"id\":\"1009\",\"catname\":\"love\"}]"
                 : "{\"id\":\"1010\",\"catname\":\"love\"}");
-        Field field = RequestManager.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(RequestManager.getInstance(app));
+        RequestQueue queue = AppTestSupport.queue();
         AtomicInteger finished = new AtomicInteger();
         RequestQueue.RequestFinishedListener<Object> counter = r -> {
             if (r.getUrl().endsWith("/status")) {
@@ -191,8 +187,19 @@ public class GridViewActivityTest {
         assertEquals(0, ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().size());
 
         prefs.edit().putStringSet("FAVORITES", new HashSet<>(Arrays.asList("1010", "1008", "1020"))).commit();
-        c.pause().resume();
+        c.pause().resume().pause().resume();
         assertEquals(new HashSet<>(Arrays.asList("1010", "1008", "1020")), new HashSet<>(shown(a)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.adViewdata)).getChildCount());
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheScreen() {
+        AppTestSupport.grantLocation();
+        ActivityController<GridViewActivity> c = grid("mother");
+        assertEquals(1, AppTestSupport.locationListeners(c.get()));
+        c.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.locationListeners(c.get()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.android.volley.RequestQueue;
 import com.draderex.developers.hindidpstatus.adapters.ImageGridAdapter;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
 import com.google.android.gms.ads.AdView;
@@ -32,6 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Latest (1), Trending (2) and Random (3) tabs of MainActivity, made at launch. */
@@ -186,7 +189,7 @@ public class ImageTabsTest {
         assertEquals(Map.of("/latest", 3, "/trending", 3, "/random", 3), hits);
         assertTrue(ShadowToast.showedToast("Server is down! Showing offline Images only!"));
 
-        // the retries are spent: with the server stopped and no network, a reload falls back at once
+        // with the server stopped and no network, a reload falls back again after its retries
         server.stop(0);
         server = null;
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -208,6 +211,68 @@ public class ImageTabsTest {
         assertEquals(List.of("1001", "1003"), ids(activity, grid(activity, TRENDING)));
         assertNull(grid(activity, LATEST).getAdapter());
         assertFalse(ShadowToast.showedToast("Server is down! Showing offline Images only!"));
+    }
+
+    /** Counts, per path, the app's requests whose answer the app has handled. */
+    private static RequestQueue.RequestFinishedListener<Object> countFinished(Map<String, Integer> finished)
+            throws ReflectiveOperationException {
+        RequestQueue.RequestFinishedListener<Object> counter =
+                r -> finished.merge(r.getUrl().substring(r.getUrl().lastIndexOf('/')), 1, Integer::sum);
+        AppTestSupport.queue().addRequestFinishedListener(counter);
+        return counter;
+    }
+
+    @Test
+    public void anEmptyAnswerToAReloadLeavesReloadWorking() throws Exception {
+        Map<String, Integer> finished = new ConcurrentHashMap<>();
+        RequestQueue.RequestFinishedListener<Object> counter = countFinished(finished);
+        server = AppTestSupport.serve(new ConcurrentHashMap<>(), (path, n) -> n == 2 ? "[]"
+                : "[{\"id\":\"1001\",\"catname\":\"sad\"}]");
+        try {
+            MainActivity activity = launchOn(LATEST);
+            for (int tab : new int[] {LATEST, RANDOM}) {
+                String path = tab == LATEST ? "/latest" : "/random";
+                ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
+                waitFor(() -> shown(grid(activity, tab)) == 1);
+                tapMenu(activity, R.id.options_reload);
+                waitFor(() -> finished.get(path) == 2);
+                assertEquals(0, shown(grid(activity, tab)));
+                tapMenu(activity, R.id.options_reload);
+                waitFor(() -> shown(grid(activity, tab)) == 1);
+            }
+        } finally {
+            AppTestSupport.queue().removeRequestFinishedListener(counter);
+        }
+    }
+
+    @Test
+    public void aFailureThatComesBackAfterTheScreenIsGoneIsDropped() throws Exception {
+        Map<String, Integer> hits = new ConcurrentHashMap<>();
+        Map<String, Integer> finished = new ConcurrentHashMap<>();
+        RequestQueue.RequestFinishedListener<Object> counter = countFinished(finished);
+        CountDownLatch left = new CountDownLatch(1);
+        // the last of the three requests of each tab is answered only after the user has left
+        server = AppTestSupport.serve(hits, (path, n) -> {
+            if (n == 3) {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return null;
+        });
+        try {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> hits.equals(Map.of("/latest", 3, "/trending", 3, "/random", 3)));
+            c.pause().stop().destroy();
+            left.countDown();
+            waitFor(() -> finished.equals(hits));
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            left.countDown();
+            AppTestSupport.queue().removeRequestFinishedListener(counter);
+        }
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,16 @@ public class MainActivityTest {
 
     private static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheScreenAndItsTabs() {
+        AppTestSupport.grantLocation();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        // the screen itself, Latest, Trending and Random
+        assertEquals(4, AppTestSupport.locationListeners(c.get()));
+        c.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.locationListeners(c.get()));
     }
 
     private static SharedPreferences prefs() {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,17 @@ public class StatusDisplayActivityTest {
             intent.putExtra("TYPE", type);
         }
         return Robolectric.buildActivity(StatusDisplayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheScreen() {
+        AppTestSupport.grantLocation();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatusDisplayActivity.class)
+                .putExtra("STATUSARRAY", STATUSES);
+        ActivityController<StatusDisplayActivity> c = Robolectric.buildActivity(StatusDisplayActivity.class, intent).setup();
+        assertEquals(1, AppTestSupport.locationListeners(c.get()));
+        c.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.locationListeners(c.get()));
     }
 
     /** Text of the pager's shown page. */

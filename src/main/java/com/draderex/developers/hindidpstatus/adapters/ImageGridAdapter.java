@@ -73,7 +73,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                                         .b(R.mipmap.ic_launcher)
                                         .a(holder.imageView);
                             } catch (Exception e1) {
-
+                                // No bundled image either: false lets the library show its error
+                                // image.
+                                return false;
                             }
                             // True stops the library from showing its error image over the
                             // fallback load.
