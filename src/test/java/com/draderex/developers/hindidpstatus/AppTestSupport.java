@@ -100,6 +100,15 @@ final class AppTestSupport {
         return (RequestQueue) field.get(RequestManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
+    /** Counts, per path, the app's requests whose answer the app has handled; remove it from queue() after. */
+    static RequestQueue.RequestFinishedListener<Object> countFinished(Map<String, Integer> finished)
+            throws ReflectiveOperationException {
+        RequestQueue.RequestFinishedListener<Object> counter =
+                r -> finished.merge(r.getUrl().substring(r.getUrl().lastIndexOf('/')), 1, Integer::sum);
+        queue().addRequestFinishedListener(counter);
+        return counter;
+    }
+
     /** Grants coarse location, with which each screen asks for network location updates. */
     static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

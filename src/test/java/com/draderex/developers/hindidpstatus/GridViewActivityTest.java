@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,26 +152,20 @@ public class GridViewActivityTest {
         HttpServer server = AppTestSupport.serve(hits, (path, n) -> n == 1
                 ? "[{\"id\":\"1008\",\"catname\":\"love\"},{\"id\":\"7\"},{\"id\":\"1009\",\"catname\":\"love\"}]"
                 : "{\"id\":\"1010\",\"catname\":\"love\"}");
-        RequestQueue queue = AppTestSupport.queue();
-        AtomicInteger finished = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> counter = r -> {
-            if (r.getUrl().endsWith("/status")) {
-                finished.incrementAndGet();
-            }
-        };
-        queue.addRequestFinishedListener(counter);
+        Map<String, Integer> finished = new ConcurrentHashMap<>();
+        RequestQueue.RequestFinishedListener<Object> counter = AppTestSupport.countFinished(finished);
         try {
             GridViewActivity a = grid("love").get();
-            waitFor(() -> finished.get() == 1);
+            waitFor(() -> finished.getOrDefault("/status", 0) == 1);
             assertEquals(Arrays.asList("1008", "1009"), shown(a));
 
             GridViewActivity b = grid("love").get();
-            waitFor(() -> finished.get() == 2);
+            waitFor(() -> finished.getOrDefault("/status", 0) == 2);
             assertEquals(0, shown(b).size());
             assertEquals(Map.of("/status", 2), hits);
             assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
-            queue.removeRequestFinishedListener(counter);
+            AppTestSupport.queue().removeRequestFinishedListener(counter);
             server.stop(0);
         }
     }

@@ -213,19 +213,10 @@ public class ImageTabsTest {
         assertFalse(ShadowToast.showedToast("Server is down! Showing offline Images only!"));
     }
 
-    /** Counts, per path, the app's requests whose answer the app has handled. */
-    private static RequestQueue.RequestFinishedListener<Object> countFinished(Map<String, Integer> finished)
-            throws ReflectiveOperationException {
-        RequestQueue.RequestFinishedListener<Object> counter =
-                r -> finished.merge(r.getUrl().substring(r.getUrl().lastIndexOf('/')), 1, Integer::sum);
-        AppTestSupport.queue().addRequestFinishedListener(counter);
-        return counter;
-    }
-
     @Test
     public void anEmptyAnswerToAReloadLeavesReloadWorking() throws Exception {
         Map<String, Integer> finished = new ConcurrentHashMap<>();
-        RequestQueue.RequestFinishedListener<Object> counter = countFinished(finished);
+        RequestQueue.RequestFinishedListener<Object> counter = AppTestSupport.countFinished(finished);
         server = AppTestSupport.serve(new ConcurrentHashMap<>(), (path, n) -> n == 2 ? "[]"
                 : "[{\"id\":\"1001\",\"catname\":\"sad\"}]");
         try {
@@ -249,7 +240,7 @@ public class ImageTabsTest {
     public void aFailureThatComesBackAfterTheScreenIsGoneIsDropped() throws Exception {
         Map<String, Integer> hits = new ConcurrentHashMap<>();
         Map<String, Integer> finished = new ConcurrentHashMap<>();
-        RequestQueue.RequestFinishedListener<Object> counter = countFinished(finished);
+        RequestQueue.RequestFinishedListener<Object> counter = AppTestSupport.countFinished(finished);
         CountDownLatch left = new CountDownLatch(1);
         // the last of the three requests of each tab is answered only after the user has left
         server = AppTestSupport.serve(hits, (path, n) -> {
