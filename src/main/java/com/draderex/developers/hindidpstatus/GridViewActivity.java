@@ -46,8 +46,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -471,10 +473,10 @@ public class GridViewActivity extends AppCompatActivity {
     public void loadServerStatuses() {
         // The two callbacks run later, when the queued request completes; this method returns
         // right after queueing.
-        com.a.a.a.i stringRequest = new com.a.a.a.i(1,
-                getString(R.string.serv_url), new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                getString(R.string.serv_url), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     // If the body is not a JSON array, nothing is added; with an empty list the
                     // grid and the loading flag are then left as they were.
@@ -511,9 +513,9 @@ public class GridViewActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // Retries twice before falling back to the bundled images
                 if (retryCount == 0 || retryCount == 1) {
@@ -558,7 +560,7 @@ public class GridViewActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("cat", category);
                 params.put("sort", sortOrder);

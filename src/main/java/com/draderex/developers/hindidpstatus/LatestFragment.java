@@ -22,8 +22,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.i;
 import com.draderex.developers.hindidpstatus.adapters.ImageGridAdapter;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
@@ -217,10 +219,10 @@ public class LatestFragment extends h {
 
     public void loadLatestImages(){
         // method 1 is POST
-        com.a.a.a.i jsonArrayRequest = new com.a.a.a.i(1, a(R.string.latest_url),
-            new o.b<String>() {
+        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, a(R.string.latest_url),
+            new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONArray obj = new JSONArray(response);
 
@@ -265,9 +267,9 @@ public class LatestFragment extends h {
 
                 }
             },
-            new o.a_2() {
+            new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // retry twice before falling back to the bundled images
                     if(retryCount==0 || retryCount == 1){
                         retryCount++;
@@ -310,7 +312,7 @@ public class LatestFragment extends h {
                 }
             }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // The POST carries an empty parameter map, so the request body has no form fields.
                 Map<String, String>  params = new HashMap<>();
                 return params;

@@ -19,8 +19,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.draderex.developers.hindidpstatus.adapters.ImageGridAdapter;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
 import com.draderex.developers.hindidpstatus.d.RequestManager;
@@ -216,9 +218,9 @@ public class RandomFragment extends h {
     }
     public void loadItems(){
 
-        com.a.a.a.i request = new com.a.a.a.i(1, a(R.string.rand_url), new o.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, a(R.string.rand_url), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -257,9 +259,9 @@ public class RandomFragment extends h {
 
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // retry twice, then fall back to the bundled images
                 if(retryCount == 0 || retryCount == 1){
                     retryCount += 1;
@@ -295,7 +297,7 @@ public class RandomFragment extends h {
             // The request is sent as method 1 with an empty parameter map, so the body carries no
             // fields.
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String>  params = new HashMap<String, String>();
                 return params;
             }

@@ -19,8 +19,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
@@ -292,9 +294,9 @@ public class TrendingFragment extends android.support.v4.a.h
     {
         catNameView.setVisibility(View.GONE);
         // method 1 is a POST request
-        com.a.a.a.i request = new com.a.a.a.i(1, a(R.string.trending_url), new o.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, a(R.string.trending_url), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray array = new JSONArray(response);
@@ -334,9 +336,9 @@ public class TrendingFragment extends android.support.v4.a.h
                 }
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error)
+            public void onErrorResponse(VolleyError error)
             {
 
                 // after the retries fail, fall back to the bundled items
@@ -379,7 +381,7 @@ public class TrendingFragment extends android.support.v4.a.h
             // Supplies the POST body parameters. sortType is read when this runs, not when the
             // request object is created.
             @Override
-            protected Map<String, String> n()
+            protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("sort",sortType);

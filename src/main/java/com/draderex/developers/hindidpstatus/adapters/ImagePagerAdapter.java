@@ -21,9 +21,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.b.a.g_2;
 import com.b.a.h.b.j;
 import com.draderex.developers.hindidpstatus.GridViewActivity;
@@ -295,20 +296,20 @@ public class ImagePagerAdapter extends PagerAdapter {
                     Toast.makeText(context, "Added to the Favorites!", Toast.LENGTH_SHORT).show();
                     // Only additions are counted on the server, with a POST carrying the image
                     // name; the response and any error are ignored.
-                    i favCount = new i(1, context.getString(R.string.favcount_url),
-                            new o.b<String>() {
+                    StringRequest favCount = new StringRequest(Request.Method.POST, context.getString(R.string.favcount_url),
+                            new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
 
                                 }
-                            }, new o.a_2() {
+                            }, new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
 
                         }
                     }) {
                         @Override
-                        protected Map<String, String> n() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("imagename", items.get(position).getTitle());
                             return params;
@@ -362,20 +363,20 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }, format, false);
 
                 // The download count is sent even when the save fails.
-                i favCount = new i(1, context.getString(R.string.downloadcount_url),
-                        new o.b<String>() {
+                StringRequest favCount = new StringRequest(Request.Method.POST, context.getString(R.string.downloadcount_url),
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
 
                             }
-                        }, new o.a_2() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
                     @Override
-                    protected Map<String, String> n() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("imagename", items.get(position).getTitle());
                         return params;
