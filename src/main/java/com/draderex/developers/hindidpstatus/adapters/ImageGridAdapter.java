@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
-import com.b.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.draderex.developers.hindidpstatus.ImageDisplayActivity;
 import com.draderex.developers.hindidpstatus.R;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
@@ -53,25 +55,25 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             // the title parsed as an integer is tried.
             String imgPath = context.getString(R.string.small_img_path) + images.get(holder.e()).getTitle() + ".JPG";
             //Loading an image
-            g_2.b(this.context)
-                    .a(imgPath)
-                    .a(R.drawable.loading)
-                    .b(R.mipmap.ic_launcher)
-                    .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+            Glide.with(this.context)
+                    .load(imgPath)
+                    .placeholder(R.drawable.loading)
+                    .error(R.mipmap.ic_launcher)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // False lets the library put the loaded image into the view itself.
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             try {
-                                g_2.b(context)
-                                        .a(Integer.valueOf(images.get(holder.e()).getTitle()))
-                                        .a(R.drawable.loading)
-                                        .b(R.mipmap.ic_launcher)
-                                        .a(holder.imageView);
+                                Glide.with(context)
+                                        .load(Integer.valueOf(images.get(holder.e()).getTitle()))
+                                        .placeholder(R.drawable.loading)
+                                        .error(R.mipmap.ic_launcher)
+                                        .into(holder.imageView);
                             } catch (Exception e1) {
                                 // No bundled image either: false lets the library show its error
                                 // image.
@@ -82,14 +84,14 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                             return true;
                         }
                     })
-                    .a(holder.imageView);
+                    .into(holder.imageView);
         } else {
             try {
-                g_2.b(this.context)
-                        .a(Integer.valueOf(images.get(holder.e()).getTitle()))
-                        .a(R.drawable.loading)
-                        .b(R.mipmap.ic_launcher)
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(Integer.valueOf(images.get(holder.e()).getTitle()))
+                        .placeholder(R.drawable.loading)
+                        .error(R.mipmap.ic_launcher)
+                        .into(holder.imageView);
             } catch (Exception e) {
 
             }

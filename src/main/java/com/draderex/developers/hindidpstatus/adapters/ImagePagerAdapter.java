@@ -25,8 +25,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.g_2;
-import com.b.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.draderex.developers.hindidpstatus.GridViewActivity;
 import com.draderex.developers.hindidpstatus.Hacky.HackyDrawerLayout;
 import com.draderex.developers.hindidpstatus.ImageSaver;
@@ -118,33 +121,33 @@ public class ImagePagerAdapter extends PagerAdapter {
                         progressBar.setVisibility(View.GONE);
                         // When the network load fails, try the bundled image for the same title;
                         // the no_network drawable is the fallback if that fails too.
-                        g_2.b(context)
-                                .a(Integer.valueOf(items.get(position).getTitle()))
-                                .b(R.drawable.no_network)
-                                .a(new com.b.a.h.d<Integer, com.b.a.d.d.b.b>() {
+                        Glide.with(context)
+                                .load(Integer.valueOf(items.get(position).getTitle()))
+                                .error(R.drawable.no_network)
+                                .listener(new RequestListener<Integer, GlideDrawable>() {
                                     @Override
-                                    public boolean a(com.b.a.d.d.b.b resource, Integer model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                         bottomContainer.setVisibility(View.VISIBLE);
-                                        g_2.b(context)
-                                                .a(Integer.valueOf(items.get(position).getTitle())).h()
-                                                .a(new com.b.a.h.b.b(imageView) {
+                                        Glide.with(context)
+                                                .load(Integer.valueOf(items.get(position).getTitle())).asBitmap()
+                                                .into(new BitmapImageViewTarget(imageView) {
                                                     @Override
-                                                    protected void a(Bitmap bitmap) {
+                                                    protected void setResource(Bitmap bitmap) {
                                                         bitmaps[0] = bitmap;
-                                                        super.a(bitmap);
+                                                        super.setResource(bitmap);
                                                     }
                                                 });
                                         return true;
                                     }
 
                                     @Override
-                                    public boolean a(Exception e, Integer model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                                    public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                                         progressBar.setProgress(0);
                                         progressBar.setVisibility(View.GONE);
                                         imageView.setImageResource(R.drawable.no_network);
                                         return true;
                                     }
-                                }).a(imageView);
+                                }).into(imageView);
                     }
 
                     @Override
@@ -243,12 +246,12 @@ public class ImagePagerAdapter extends PagerAdapter {
             } else {
                 // Offline: skip the download and use the bundled image for the title directly.
                 progressBar.setVisibility(View.GONE);
-                g_2.b(this.context)
-                        .a(Integer.valueOf(items.get(position).getTitle()))
-                        .b(R.drawable.no_network)
-                        .a(new com.b.a.h.d<Integer, com.b.a.d.d.b.b>() {
+                Glide.with(this.context)
+                        .load(Integer.valueOf(items.get(position).getTitle()))
+                        .error(R.drawable.no_network)
+                        .listener(new RequestListener<Integer, GlideDrawable>() {
                             @Override
-                            public boolean a(Exception e, Integer model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 progressBar.setProgress(0);
                                 progressBar.setVisibility(View.GONE);
                                 imageView.setImageResource(R.drawable.no_network);
@@ -256,20 +259,20 @@ public class ImagePagerAdapter extends PagerAdapter {
                             }
 
                             @Override
-                            public boolean a(com.b.a.d.d.b.b resource, Integer model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 bottomContainer.setVisibility(View.VISIBLE);
-                                g_2.b(context)
-                                        .a(Integer.valueOf(items.get(position).getTitle())).h()
-                                        .a(new com.b.a.h.b.b(imageView) {
+                                Glide.with(context)
+                                        .load(Integer.valueOf(items.get(position).getTitle())).asBitmap()
+                                        .into(new BitmapImageViewTarget(imageView) {
                                             @Override
-                                            protected void a(Bitmap bitmap) {
+                                            protected void setResource(Bitmap bitmap) {
                                                 bitmaps[0] = bitmap;
-                                                super.a(bitmap);
+                                                super.setResource(bitmap);
                                             }
                                         });
                                 return true;
                             }
-                        }).a(imageView);
+                        }).into(imageView);
             }
 
         final ImageView favIcon = (ImageView) currentView.findViewById(R.id.ic_fav);
