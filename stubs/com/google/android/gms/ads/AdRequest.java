@@ -6,7 +6,7 @@ import android.location.Location;
 public class AdRequest {
     private final Location location;
 
-    protected AdRequest(Location location) {
+    private AdRequest(Location location) {
         this.location = location;
     }
 
@@ -15,7 +15,7 @@ public class AdRequest {
     }
 
     public static class Builder {
-        protected Location location;
+        private Location location;
 
         public Builder setLocation(Location location) {
             this.location = location;

@@ -38,7 +38,7 @@ public class AdView extends TextView {
     public void loadAd(AdRequest request) {
         mainHandler.post(() -> {
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
         });
     }

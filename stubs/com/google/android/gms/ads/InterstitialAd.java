@@ -1,5 +1,5 @@
 // Stands in for the Mobile Ads SDK's InterstitialAd (plain stand-in, no network, no real ads): a load is
-// "loaded" later, on the main looper; b() shows a placeholder dialog whose dismissal reports "closed".
+// "loaded" later, on the main looper; show() shows a placeholder dialog whose dismissal reports "closed".
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
@@ -30,18 +30,17 @@ public class InterstitialAd {
         mainHandler.post(() -> {
             loaded = true;
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
         });
     }
 
-    /** isLoaded(). */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show(): does nothing unless an ad is loaded. */
-    public void b() {
+    /** Does nothing unless an ad is loaded. */
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -51,7 +50,7 @@ public class InterstitialAd {
                 .setPositiveButton("Close", null)
                 .setOnDismissListener(dialog -> {
                     if (adListener != null) {
-                        adListener.c();
+                        adListener.onAdClosed();
                     }
                 })
                 .show();

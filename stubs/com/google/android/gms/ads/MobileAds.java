@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    protected MobileAds() {
+    private MobileAds() {
     }
 
     public static void initialize(Context context, String applicationId) {

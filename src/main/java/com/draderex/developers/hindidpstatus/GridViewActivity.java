@@ -149,7 +149,7 @@ public class GridViewActivity extends AppCompatActivity {
      */
     AdSize adSize;
     {
-        adSize = AdSize.a;
+        adSize = AdSize.BANNER;
     }
     /**
      * Decimal string of the stored counter; it is kept as text so it can be compared directly with
@@ -160,7 +160,7 @@ public class GridViewActivity extends AppCompatActivity {
         interstitialCount = "";
     }
     /**
-     * Must be true, together with interstitialAd.a() returning true, for back or home to call b()
+     * Must be true, together with interstitialAd.isLoaded() returning true, for back or home to call show()
      * on the interstitial instead of leaving at once.
      */
     boolean shouldShowAd;
@@ -438,12 +438,12 @@ public class GridViewActivity extends AppCompatActivity {
         // so the container stays empty.
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // A view can have only one parent and addView throws IllegalStateException if it
                 // already has one, so a repeated a() callback is skipped here.
                 if (adView.getParent() == null)
                     adContainer.addView(adView);
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
@@ -772,8 +772,8 @@ public class GridViewActivity extends AppCompatActivity {
             incrementAdCounter();
             // When b() is called, the activity is not left here; the interstitial listener's c()
             // calls finish later.
-            if (interstitialAd.a() && shouldShowAd)
-                interstitialAd.b();
+            if (interstitialAd.isLoaded() && shouldShowAd)
+                interstitialAd.show();
             else
                 super.onBackPressed();
         }
@@ -1030,8 +1030,8 @@ public class GridViewActivity extends AppCompatActivity {
                     finish();
                 } else {
                     incrementAdCounter();
-                    if (interstitialAd.a() && shouldShowAd)
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded() && shouldShowAd)
+                        interstitialAd.show();
                     else
                         finish();
                 }
@@ -1206,7 +1206,7 @@ public class GridViewActivity extends AppCompatActivity {
         // the leave that b() put off in the back and home handlers.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });

@@ -26,7 +26,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.draderex.developers.hindidpstatus.adapters.ImageGridAdapter;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
 import com.draderex.developers.hindidpstatus.d.RequestManager;
@@ -49,8 +53,8 @@ public class LatestFragment extends h {
     ImageGridAdapter adapter;
     RecyclerView recyclerView;
 
-    com.google.android.gms.ads.e adView;
-    com.google.android.gms.ads.c_2 adRequest;
+    AdView adView;
+    AdRequest adRequest;
     ImageView adCloseButton;
 
     private LocationListener locationListener;
@@ -75,7 +79,7 @@ public class LatestFragment extends h {
      */
     boolean loading=false;
 
-    com.google.android.gms.ads.d_2 adSize = com.google.android.gms.ads.d_2.a;
+    AdSize adSize = AdSize.BANNER;
 
     public LatestFragment() {
         b(true);
@@ -168,39 +172,39 @@ public class LatestFragment extends h {
 
     public void setupAds(){
         adCloseButton = (ImageView) rootView.findViewById(R.id.adclose);
-        i.a(d(), a(R.string.google_id));
+        MobileAds.initialize(d(), a(R.string.google_id));
         adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
-        adView = new com.google.android.gms.ads.e(d());
+        adView = new AdView(d());
 
         // With a known location, the location is added to the request; otherwise a plain request
         // is built. Either way it is built only once per setupAds call.
         if(lastLocation!=null){
-            adRequest = new com.google.android.gms.ads.c_2.a_2().a(lastLocation).a();
+            adRequest = new AdRequest.Builder().setLocation(lastLocation).build();
         }
         else{
-            adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            adRequest = new AdRequest.Builder().build();
         }
 
         adView.setAdSize(adSize);
         adView.setAdUnitId(a(R.string.google_WDP_frag_latest));
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2(){
+        adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The view joins the container only after a load callback. The parent check stops
                 // a second callback from adding it again, because adding a view that already has a
                 // parent throws IllegalStateException.
                 if(adView.getParent()==null){
                     adContainer.addView(adView);
                 }
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
 

@@ -252,8 +252,8 @@ public class MainActivity extends AppCompatActivity {
             // Each time this callback fires, it calls requestAd to load another ad into the same
             // InterstitialAd instance.
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 requestAd();
             }
         });

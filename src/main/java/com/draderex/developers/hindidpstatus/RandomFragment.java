@@ -23,6 +23,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.draderex.developers.hindidpstatus.adapters.ImageGridAdapter;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
 import com.draderex.developers.hindidpstatus.d.RequestManager;
@@ -45,11 +50,11 @@ public class RandomFragment extends h {
     ArrayList<StatusItem> items = new ArrayList<>();
     int retryCount = 0;
     boolean isLoading = false;
-    com.google.android.gms.ads.e adView;
+    AdView adView;
     RelativeLayout adContainer;
-    com.google.android.gms.ads.c_2 adRequest;
+    AdRequest adRequest;
     ImageView adCloseButton;
-    com.google.android.gms.ads.d_2 adSize = com.google.android.gms.ads.d_2.a ;
+    AdSize adSize = AdSize.BANNER ;
     private LocationListener locationListener;
     private LocationManager locationManager;
     private Location lastLocation;
@@ -160,37 +165,37 @@ public class RandomFragment extends h {
 
 
         adCloseButton = (ImageView)rootView.findViewById(R.id.adclose);
-        com.google.android.gms.ads.i.a(d(), a(R.string.google_id));
+        MobileAds.initialize(d(), a(R.string.google_id));
 
         adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
 
-        adView = new com.google.android.gms.ads.e(d());
+        adView = new AdView(d());
         // The location is attached only when one was known at the moment initAds ran. Otherwise a
         // plain request is built.
         if (lastLocation != null){
-            adRequest = new com.google.android.gms.ads.c_2.a_2().a(lastLocation).a();
+            adRequest = new AdRequest.Builder().setLocation(lastLocation).build();
         }else {
-            adRequest  =  new com.google.android.gms.ads.c_2.a_2().a();
+            adRequest  =  new AdRequest.Builder().build();
         }
 
         adView.setAdSize(adSize);
         adView.setAdUnitId(a(R.string.google_WDP_frag_random));
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2(){
+        adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 //add the ad view to the container once, when the ad has loaded
                 if( adView.getParent() == null){
                    adContainer.addView(adView);
                 }
 
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
         });
 

@@ -4,7 +4,7 @@
  * setupInterstitialAds, which reads it, and starts location updates before the ad setups so their
  * requests can carry a fix. Leaving through back or the up button first increments the shared
  * "INTERSTITIALAD" counter. If the new value is listed in R.array.adtoshow and
- * interstitialActivityAd.a() holds, interstitialActivityAd.b() is called instead of finishing
+ * interstitialActivityAd.isLoaded() holds, interstitialActivityAd.show() is called instead of finishing
  * directly, and that ad's listener later calls finish().
  */
 package com.draderex.developers.hindidpstatus;
@@ -93,7 +93,7 @@ public class StatusDisplayActivity extends AppCompatActivity {
     InterstitialAd interstitialActivityAd;
     ImageView closeAdButton;
     AdView adView;
-    AdSize adSize = AdSize.a;
+    AdSize adSize = AdSize.BANNER;
     AdRequest adRequest;
     RelativeLayout adContainer;
     SharedPreferences prefs;
@@ -128,14 +128,14 @@ public class StatusDisplayActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The banner joins adContainer only from the listener, and only when it has no
                 // parent yet, because adding a view that already has a parent throws
                 // IllegalStateException.
                 if (adView.getParent() == null) {
                     adContainer.addView(adView);
                 }
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
@@ -174,8 +174,8 @@ public class StatusDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 requestAd();
             }
         });
@@ -184,7 +184,7 @@ public class StatusDisplayActivity extends AppCompatActivity {
         // how showing it on exit still leaves the screen.
         interstitialActivityAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -238,8 +238,8 @@ public class StatusDisplayActivity extends AppCompatActivity {
     public void onBackPressed() {
         incrementAdCounter();
         // Every back press bumps the counter before this check, whether or not the ad then shows.
-        if (interstitialActivityAd.a() && shouldShowAd) {
-            interstitialActivityAd.b();
+        if (interstitialActivityAd.isLoaded() && shouldShowAd) {
+            interstitialActivityAd.show();
         } else {
             super.onBackPressed();
         }
@@ -333,8 +333,8 @@ public class StatusDisplayActivity extends AppCompatActivity {
             // through to the superclass call below.
             case android.R.id.home:
                 incrementAdCounter();
-                if (interstitialActivityAd.a() && shouldShowAd) {
-                    interstitialActivityAd.b();
+                if (interstitialActivityAd.isLoaded() && shouldShowAd) {
+                    interstitialActivityAd.show();
                 } else {
                     this.finish();
                 }

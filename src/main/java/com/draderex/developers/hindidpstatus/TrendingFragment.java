@@ -23,11 +23,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.draderex.developers.hindidpstatus.adapters.ImageGridAdapter;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
 import com.draderex.developers.hindidpstatus.d.RequestManager;
@@ -50,13 +50,13 @@ public class TrendingFragment extends android.support.v4.a.h
     TextView catNameView;
     RecyclerView recyclerView;
     ImageGridAdapter adapter;
-    e adView;
+    AdView adView;
     RelativeLayout adContainer;
     private LocationManager locationManager;
-    c_2 adRequest;
+    AdRequest adRequest;
     ImageView adCloseButton;
     private Location lastLocation;
-    d_2 adSize = d_2.a;
+    AdSize adSize = AdSize.BANNER;
 
 
     ArrayList<StatusItem> items = new ArrayList<>();
@@ -233,26 +233,26 @@ public class TrendingFragment extends android.support.v4.a.h
     public void initAds()
     {
         adCloseButton = (ImageView) rootView.findViewById(R.id.adclose);
-        i.a(d(), a(R.string.google_id));
+        MobileAds.initialize(d(), a(R.string.google_id));
         adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
-        adView = new e(d());
+        adView = new AdView(d());
         // The location is read only once, here. Later updates from the listener change
         // lastLocation but do not rebuild this request.
         if (lastLocation != null)
         {
-            adRequest = new c_2.a_2()
-                    .a(lastLocation).a();
+            adRequest = new AdRequest.Builder()
+                    .setLocation(lastLocation).build();
         }
         else
         {
-            adRequest = new c_2.a_2().a();
+            adRequest = new AdRequest.Builder().build();
         }
         adView.setAdSize(adSize);
         adView.setAdUnitId(a(R.string.google_WDP_frag_trending));
-        adView.a(adRequest);
-        adView.setAdListener(new a_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a()
+            public void onAdLoaded()
             {
                 // The ad view is added to the container only after an ad has loaded, and only
                 // once. This guards against a second load adding a view that already has a parent.
@@ -260,13 +260,13 @@ public class TrendingFragment extends android.support.v4.a.h
                 {
                     adContainer.addView(adView);
                 }
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int i)
+            public void onAdFailedToLoad(int i)
             {
-                super.a(i);
+                super.onAdFailedToLoad(i);
             }
         });
 

@@ -117,7 +117,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals(1, activity.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE).getInt("launches", 0));
-        assertTrue(activity.interstitialAd.a()); // the stand-in counts a requested ad as loaded
+        assertTrue(activity.interstitialAd.isLoaded()); // the stand-in counts a requested ad as loaded
         long now = Calendar.getInstance().getTimeInMillis();
         Map<String, Integer> hours = new HashMap<>();
         for (ScheduledAlarm alarm : shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
