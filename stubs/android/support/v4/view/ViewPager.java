@@ -42,10 +42,10 @@ public class ViewPager extends ViewGroup {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** The page at position was selected. */
-        void a(int position);
+        void onPageSelected(int position);
 
         /** The scroll state changed (0 idle, 1 dragging). */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     public void setAdapter(PagerAdapter adapter) {
@@ -65,11 +65,11 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        a(item, false);
+        setCurrentItem(item, false);
     }
 
     /** Sets the current page. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() == 0) {
             return;
         }
@@ -80,7 +80,7 @@ public class ViewPager extends ViewGroup {
         current = item;
         populate();
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-            listener.a(item);
+            listener.onPageSelected(item);
             listener.onPageScrolled(item, 0f, 0);
         }
     }
@@ -95,7 +95,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Adds a page change listener. */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -170,7 +170,7 @@ public class ViewPager extends ViewGroup {
         if (dragging && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
             dragging = false;
             if (action == MotionEvent.ACTION_UP) {
-                a(event.getX() < downX ? current + 1 : current - 1, true);
+                setCurrentItem(event.getX() < downX ? current + 1 : current - 1, true);
             }
             dispatchScrollState(SCROLL_STATE_IDLE);
         }
@@ -200,7 +200,7 @@ public class ViewPager extends ViewGroup {
 
     private void dispatchScrollState(int state) {
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 }

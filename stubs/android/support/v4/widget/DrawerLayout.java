@@ -63,12 +63,12 @@ public class DrawerLayout extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             swipeEdge = downX < edgeSize ? Gravity.LEFT : downX >= getWidth() - edgeSize ? Gravity.RIGHT : 0;
-            if (swipeEdge != 0 && (findDrawer(swipeEdge) == null || g(swipeEdge))) {
+            if (swipeEdge != 0 && (findDrawer(swipeEdge) == null || isDrawerOpen(swipeEdge))) {
                 swipeEdge = 0;
             }
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && swipeEdge != 0
                 && (swipeEdge == Gravity.LEFT ? event.getX() - downX : downX - event.getX()) > touchSlop) {
-            e(swipeEdge);
+            openDrawer(swipeEdge);
             swipeEdge = 0;
             return true;
         }
@@ -76,7 +76,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Opens the drawer at gravity. */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
@@ -87,7 +87,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer at gravity. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
@@ -98,13 +98,13 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Tells whether the drawer at gravity is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
     /** Adds a drawer listener. */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 

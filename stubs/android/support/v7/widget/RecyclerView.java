@@ -68,12 +68,12 @@ public class RecyclerView extends FrameLayout {
         public abstract void onBindViewHolder(VH holder, int position);
 
         /** Tells the grid that itemCount items from positionStart were removed. */
-        public final void a(int positionStart, int itemCount) {
+        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             rows.notifyDataSetChanged();
         }
 
         /** Tells the grid that the data changed. */
-        public final void e() {
+        public final void notifyDataSetChanged() {
             rows.notifyDataSetChanged();
         }
     }
@@ -87,7 +87,7 @@ public class RecyclerView extends FrameLayout {
         }
 
         /** The adapter position this holder was last bound at. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -100,7 +100,7 @@ public class RecyclerView extends FrameLayout {
         }
 
         /** Clears the pool: the grid drops its kept rows and makes new ones. */
-        public void a() {
+        public void clear() {
             grid.setAdapter(grid.getAdapter());
         }
     }

@@ -3,8 +3,8 @@
 // fragment shows its options menu.
 package com.ogaclejapan.smarttablayout.utils.v4;
 
-import android.support.v4.a.FragmentManager;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 public class FragmentPagerItemAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private final FragmentPagerItems items;
-    private final h[] fragments;
-    private h primary;
+    private final Fragment[] fragments;
+    private Fragment primary;
 
     public FragmentPagerItemAdapter(FragmentManager fragmentManager, FragmentPagerItems items) {
         this.fragmentManager = fragmentManager;
         this.items = items;
-        fragments = new h[items.fragmentClasses.size()];
+        fragments = new Fragment[items.fragmentClasses.size()];
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FragmentPagerItemAdapter extends PagerAdapter {
                 throw new RuntimeException("Cannot make fragment " + items.fragmentClasses.get(position), e);
             }
         }
-        h fragment = fragments[position];
+        Fragment fragment = fragments[position];
         if (fragment != primary) {
             fragment.setMenuVisibility(false);
         }
@@ -50,14 +50,14 @@ public class FragmentPagerItemAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        h fragment = (h) object;
+        Fragment fragment = (Fragment) object;
         container.removeView(fragment.getView());
         fragmentManager.remove(fragment);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((h) object).getView() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FragmentPagerItemAdapter extends PagerAdapter {
             if (primary != null) {
                 primary.setMenuVisibility(false);
             }
-            primary = (h) object;
+            primary = (Fragment) object;
             primary.setMenuVisibility(true);
         }
     }

@@ -3,14 +3,14 @@
 package com.ogaclejapan.smarttablayout.utils.v4;
 
 import android.content.Context;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentPagerItems {
     final List<CharSequence> titles = new ArrayList<>();
-    final List<Class<? extends h>> fragmentClasses = new ArrayList<>();
+    final List<Class<? extends Fragment>> fragmentClasses = new ArrayList<>();
 
     public static Creator with(Context context) {
         return new Creator(context);
@@ -24,11 +24,11 @@ public class FragmentPagerItems {
             this.context = context;
         }
 
-        public Creator add(int titleRes, Class<? extends h> fragmentClass) {
+        public Creator add(int titleRes, Class<? extends Fragment> fragmentClass) {
             return add(context.getString(titleRes), fragmentClass);
         }
 
-        public Creator add(CharSequence title, Class<? extends h> fragmentClass) {
+        public Creator add(CharSequence title, Class<? extends Fragment> fragmentClass) {
             items.titles.add(title);
             items.fragmentClasses.add(fragmentClass);
             return this;

@@ -6,7 +6,7 @@
  * builds the toolbar, location listener and drawer, then runs one loader and sets up the banner
  * and interstitial ads. statusItems is the one list that loaders append to and grid adapters
  * display, and the options menu clears it before reloading with a new sortOrder. A counter stored
- * under "INTERSTITIALAD" decides whether leaving by back or home first calls b() on the
+ * under "INTERSTITIALAD" decides whether leaving by back or home first calls show() on the
  * interstitial, whose listener then finishes the activity.
  */
 package com.draderex.developers.hindidpstatus;
@@ -28,6 +28,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -237,9 +238,9 @@ public class GridViewActivity extends AppCompatActivity {
         } else {
             cursor = statusDatabase.getStatusesByType(statusType);
             statusArray = new String[cursor.getCount()];
-            // g() is checked for null before a(statusType) is called on it.
-            if (this.g() != null) {
-                this.g().a(statusType);
+            // getSupportActionBar() is checked for null before a(statusType) is called on it.
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(statusType);
             }
             while (cursor.moveToNext()) {
                 String status = cursor.getString(cursor.getColumnIndex("status"));
@@ -292,7 +293,7 @@ public class GridViewActivity extends AppCompatActivity {
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         // Without the coarse location permission nothing is requested, lastLocation stays null and
         // every ad request is built without a location.
-        if (android.support.v4.a.a_2.b(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Asks the network provider for updates at least 500 ms and 500 m apart, delivered to
             // the listener above.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 500, locationListener);
@@ -408,7 +409,7 @@ public class GridViewActivity extends AppCompatActivity {
 
     /**
      * Builds a new AdView on every call and asks for a banner at once. The view is only added to
-     * adContainer when the listener's a() runs, so nothing appears until that callback arrives.
+     * adContainer when the listener's onAdLoaded() runs, so nothing appears until that callback arrives.
      * Calling it again, as onResume does for favorites, replaces the adView field, and the close
      * listener reads that field at click time.
      */
@@ -434,13 +435,13 @@ public class GridViewActivity extends AppCompatActivity {
         adView.setAdSize(adSize);
         adView.setAdUnitId(getString(R.string.google_WDP_grid_view_activity));
         adView.loadAd(adRequest);
-        // Only a() and onAdFailedToLoad are overridden; a failed load changes nothing on screen,
+        // Only onAdLoaded and onAdFailedToLoad are overridden; a failed load changes nothing on screen,
         // so the container stays empty.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // A view can have only one parent and addView throws IllegalStateException if it
-                // already has one, so a repeated a() callback is skipped here.
+                // already has one, so a repeated onAdLoaded() callback is skipped here.
                 if (adView.getParent() == null)
                     adContainer.addView(adView);
                 super.onAdLoaded();
@@ -764,13 +765,13 @@ public class GridViewActivity extends AppCompatActivity {
         // testing this case first keeps the later branch from dereferencing it.
         if (category.equals("disclaimer")) {
             super.onBackPressed();
-        } else if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // The counter is raised before the check, so shouldShowAd already reflects the new
             // count for this press.
             incrementAdCounter();
-            // When b() is called, the activity is not left here; the interstitial listener's c()
+            // When show() is called, the activity is not left here; the interstitial listener's onAdClosed()
             // calls finish later.
             if (interstitialAd.isLoaded() && shouldShowAd)
                 interstitialAd.show();
@@ -857,7 +858,7 @@ public class GridViewActivity extends AppCompatActivity {
                             case R.id.nav_home:
                                 // f(START) runs right away, while MainActivity is started 200 ms
                                 // later through a Handler on the current thread.
-                                drawerLayout.f(Gravity.START);
+                                drawerLayout.closeDrawer(Gravity.START);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -960,7 +961,7 @@ public class GridViewActivity extends AppCompatActivity {
                 if (!loading) {
                     // The size check skips the adapter call when the list is already empty.
                     if (statusItems.size() != 0)
-                        gridAdapter.a(0, statusItems.size());
+                        gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                     loading = true;
                     statusItems.clear();
                     loadServerStatuses();
@@ -969,7 +970,7 @@ public class GridViewActivity extends AppCompatActivity {
 
             case R.id.todays_hit:
                 if (statusItems.size() != 0)
-                    gridAdapter.a(0, statusItems.size());
+                    gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                 statusItems.clear();
                 sortOrder = "todays";
                 loadServerStatuses();
@@ -977,7 +978,7 @@ public class GridViewActivity extends AppCompatActivity {
 
             case R.id.latest_old:
                 if (statusItems.size() != 0)
-                    gridAdapter.a(0, statusItems.size());
+                    gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                 statusItems.clear();
                 sortOrder = "latest";
                 loadServerStatuses();
@@ -985,7 +986,7 @@ public class GridViewActivity extends AppCompatActivity {
 
             case R.id.old_latest:
                 if (statusItems.size() != 0)
-                    gridAdapter.a(0, statusItems.size());
+                    gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                 statusItems.clear();
                 sortOrder = "old";
                 loadServerStatuses();
@@ -993,7 +994,7 @@ public class GridViewActivity extends AppCompatActivity {
 
             case R.id.monthly_hit:
                 if (statusItems.size() != 0)
-                    gridAdapter.a(0, statusItems.size());
+                    gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                 statusItems.clear();
                 sortOrder = "monthly";
                 loadServerStatuses();
@@ -1001,7 +1002,7 @@ public class GridViewActivity extends AppCompatActivity {
 
             case R.id.sixmonths_hit:
                 if (statusItems.size() != 0)
-                    gridAdapter.a(0, statusItems.size());
+                    gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                 statusItems.clear();
                 sortOrder = "6months";
                 loadServerStatuses();
@@ -1009,7 +1010,7 @@ public class GridViewActivity extends AppCompatActivity {
 
             case R.id.yearly_hit:
                 if (statusItems.size() != 0)
-                    gridAdapter.a(0, statusItems.size());
+                    gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                 statusItems.clear();
                 sortOrder = "yearly";
                 loadServerStatuses();
@@ -1017,7 +1018,7 @@ public class GridViewActivity extends AppCompatActivity {
 
             case R.id.weekly_hit:
                 if (statusItems.size() != 0)
-                    gridAdapter.a(0, statusItems.size());
+                    gridAdapter.notifyItemRangeRemoved(0, statusItems.size());
                 statusItems.clear();
                 sortOrder = "weekly";
                 loadServerStatuses();
@@ -1087,19 +1088,19 @@ public class GridViewActivity extends AppCompatActivity {
     public void openinfoalert(View v) {
 
         // The builder receives the title text, the info_alert string, true, and an OK listener
-        // that dismisses the dialog, and c() is called last.
+        // that dismisses the dialog, and show() is called last.
         AlertDialog.Builder mBuilder =
                 new AlertDialog.Builder(this);
-        mBuilder.a("Info");
-        mBuilder.b(getString(R.string.info_alert));
-        mBuilder.a(true);
-        mBuilder.a("OK",
+        mBuilder.setTitle("Info");
+        mBuilder.setMessage(getString(R.string.info_alert));
+        mBuilder.setCancelable(true);
+        mBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        mBuilder.c();
+        mBuilder.show();
     }
 
     public void openpolicies(View v) {
@@ -1110,87 +1111,87 @@ public class GridViewActivity extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        // The toolbar is installed with setSupportActionBar before g() is consulted below.
+        // The toolbar is installed with setSupportActionBar before getSupportActionBar() is consulted below.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            // Each category maps to one fixed label passed to g().a(...); a category with no
+        if (getSupportActionBar() != null) {
+            // Each category maps to one fixed label passed to getSupportActionBar().setTitle(...); a category with no
             // matching block gets no label call.
             if (category.equals("love")) {
-                g().a("प्यार");
+                getSupportActionBar().setTitle("प्यार");
             }
             if (category.equals("attitude")) {
-                g().a("दृष्टिकोन");
+                getSupportActionBar().setTitle("दृष्टिकोन");
             }
             if (category.equals("friendship")) {
-                g().a("यारी");
+                getSupportActionBar().setTitle("यारी");
             }
             if (category.equals("sad")) {
-                g().a("दुखी");
+                getSupportActionBar().setTitle("दुखी");
             }
             if (category.equals("funny")) {
-                g().a("मजेदार");
+                getSupportActionBar().setTitle("मजेदार");
             }
             if (category.equals("emotional")) {
-                g().a("भावुक");
+                getSupportActionBar().setTitle("भावुक");
             }
             if (category.equals("couples")) {
-                g().a("प्रेमी युगल");
+                getSupportActionBar().setTitle("प्रेमी युगल");
             }
             if (category.equals("breakup")) {
-                g().a("प्रेम-भंग");
+                getSupportActionBar().setTitle("प्रेम-भंग");
             }
             if (category.equals("motivational")) {
-                g().a("प्रेरणा");
+                getSupportActionBar().setTitle("प्रेरणा");
             }
             if (category.equals("sports")) {
-                g().a("Sports");
+                getSupportActionBar().setTitle("Sports");
             }
             if (category.equals("boys")) {
-                g().a("\u0932\u095c\u0915\u0947");
+                getSupportActionBar().setTitle("\u0932\u095c\u0915\u0947");
             }
             if (category.equals("girls")) {
-                g().a("\u0932\u0921\u094d\u0915\u093f\u092f\u093e");
+                getSupportActionBar().setTitle("\u0932\u0921\u094d\u0915\u093f\u092f\u093e");
             }
             if (category.equals("life")) {
-                g().a("जिंदगी");
+                getSupportActionBar().setTitle("जिंदगी");
             }
             if (category.equals("father")) {
-                g().a("पापा");
+                getSupportActionBar().setTitle("पापा");
             }
             if (category.equals("mother")) {
-                g().a("माँ");
+                getSupportActionBar().setTitle("माँ");
             }
             if (category.equals("family")) {
-                g().a("परिवार");
+                getSupportActionBar().setTitle("परिवार");
             }
             if (category.equals("cute")) {
-                g().a("प्यारा");
+                getSupportActionBar().setTitle("प्यारा");
             }
             if (category.equals("dialogs")) {
-                g().a("Dialogs");
+                getSupportActionBar().setTitle("Dialogs");
             }
             if (category.equals("gm")) {
-                g().a("शुभ प्रभात");
+                getSupportActionBar().setTitle("शुभ प्रभात");
             }
             if (category.equals("gn")) {
-                g().a("शुभ रात्रि");
+                getSupportActionBar().setTitle("शुभ रात्रि");
             }
             if (category.equals("festival")) {
-                g().a("त्यौहार");
+                getSupportActionBar().setTitle("त्यौहार");
             }
             if (category.equals("disclaimer")) {
-                g().a("Disclaimer");
+                getSupportActionBar().setTitle("Disclaimer");
             }
             if (category.equals("favorite")) {
-                g().a("Favorites");
+                getSupportActionBar().setTitle("Favorites");
             }
         }
-        // These two calls sit outside the null check above, so they run even when g() was not
+        // These two calls sit outside the null check above, so they run even when getSupportActionBar() was not
         // checked.
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     public void setupInterstitialAd() {
@@ -1202,8 +1203,8 @@ public class GridViewActivity extends AppCompatActivity {
         // and home will use.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.google_WDP_interstitial_activity_switch));
-        // c() is the only listener method overridden; it finishes the activity, which completes
-        // the leave that b() put off in the back and home handlers.
+        // onAdClosed() is the only listener method overridden; it finishes the activity, which completes
+        // the leave that show() put off in the back and home handlers.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -1211,7 +1212,7 @@ public class GridViewActivity extends AppCompatActivity {
             }
         });
 
-        // Loads the first interstitial request now, so a later a() check on it can return true.
+        // Loads the first interstitial request now, so a later isLoaded() check on it can return true.
         requestAd();
     }
 

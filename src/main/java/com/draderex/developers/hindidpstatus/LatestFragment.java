@@ -9,7 +9,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  * Shows a two-column grid of status images that come from a POST to latest_url, retried twice,
  * then falling back to images bundled as raw resources. All loads append to the same items list.
  */
-public class LatestFragment extends h {
+public class LatestFragment extends Fragment {
 
     ImageGridAdapter adapter;
     RecyclerView recyclerView;
@@ -82,7 +83,7 @@ public class LatestFragment extends h {
     AdSize adSize = AdSize.BANNER;
 
     public LatestFragment() {
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     public void setupLocation(){
@@ -110,9 +111,9 @@ public class LatestFragment extends h {
 
         // Location is requested only when coarse location permission is granted. Without it,
         // lastLocation stays null and the ad request is built without a location.
-        locationManager = (LocationManager) d().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
-        if(android.support.v4.a.a_2.b(d(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+        if(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             // Network provider updates at most every 500 ms or 500 m. They only refresh
             // lastLocation; an ad request that was already built keeps the location it had.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 500, locationListener);
@@ -126,7 +127,7 @@ public class LatestFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fragment_latest, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // setupLocation must run before setupAds, because the ad request reads lastLocation once,
@@ -142,13 +143,13 @@ public class LatestFragment extends h {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.latest_sec_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.options_reload:
                 if(!loading) {
@@ -156,7 +157,7 @@ public class LatestFragment extends h {
                     // entries, so it has to come before clear. It is skipped when the list is
                     // empty.
                     if (items.size() != 0){
-                        adapter.a(0, items.size());
+                        adapter.notifyItemRangeRemoved(0, items.size());
                     }
                     // Set before the request is queued, so further reload taps are ignored until a
                     // callback clears the flag.
@@ -167,14 +168,14 @@ public class LatestFragment extends h {
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void setupAds(){
         adCloseButton = (ImageView) rootView.findViewById(R.id.adclose);
-        MobileAds.initialize(d(), a(R.string.google_id));
+        MobileAds.initialize(getActivity(), getString(R.string.google_id));
         adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
-        adView = new AdView(d());
+        adView = new AdView(getActivity());
 
         // With a known location, the location is added to the request; otherwise a plain request
         // is built. Either way it is built only once per setupAds call.
@@ -186,7 +187,7 @@ public class LatestFragment extends h {
         }
 
         adView.setAdSize(adSize);
-        adView.setAdUnitId(a(R.string.google_WDP_frag_latest));
+        adView.setAdUnitId(getString(R.string.google_WDP_frag_latest));
 
         adView.loadAd(adRequest);
 
@@ -223,7 +224,7 @@ public class LatestFragment extends h {
 
     public void loadLatestImages(){
         // method 1 is POST
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, a(R.string.latest_url),
+        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, getString(R.string.latest_url),
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -260,8 +261,8 @@ public class LatestFragment extends h {
                             // Each successful load builds a new layout manager and a new adapter
                             // over the same list, rather than updating the existing adapter.
                             // Server items pass true as the third argument.
-                            recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
-                            adapter = new ImageGridAdapter(d(), items,true);
+                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                            adapter = new ImageGridAdapter(getActivity(), items,true);
                             recyclerView.setAdapter(adapter);
                         }
                         catch (Exception e){
@@ -287,7 +288,7 @@ public class LatestFragment extends h {
                     }
                     else{
                         // A fragment that is no longer attached has nowhere to show the fallback.
-                        if(d()==null) {
+                        if(getActivity()==null) {
                             return;
                         }
                         loading = false;
@@ -296,21 +297,21 @@ public class LatestFragment extends h {
                         // whole list is shuffled, so any earlier server items get mixed in.
                         loadLocalImages();
                         if(items.size()!=0) {
-                            recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                             // Bundled items pass false as the third argument, unlike server items.
-                            adapter = new ImageGridAdapter(d(), items,false);
+                            adapter = new ImageGridAdapter(getActivity(), items,false);
                             recyclerView.setAdapter(adapter);
                         }
-                        ConnectivityManager cm = (ConnectivityManager)d().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo net = cm.getActiveNetworkInfo();
                         // Both messages follow the same fallback. A null active network is
                         // reported as no connection, and any other failure is reported as the
                         // server being down.
                         if(net==null) {
-                            Toast.makeText(d(), "No Internet Connection! Showing offline Images only!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "No Internet Connection! Showing offline Images only!", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            Toast.makeText(d(), "Server is down! Showing offline Images only!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Server is down! Showing offline Images only!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -325,7 +326,7 @@ public class LatestFragment extends h {
 
         // The request goes through the shared queue. Both callbacks refer to this fragment's
         // fields, so items, recyclerView and retryCount are changed from there.
-        RequestManager.getInstance(d()).addToRequestQueue(jsonArrayRequest);
+        RequestManager.getInstance(getActivity()).addToRequestQueue(jsonArrayRequest);
     }
 
     protected void loadLocalImages(){
@@ -469,8 +470,8 @@ public class LatestFragment extends h {
     }
 
     @Override
-    public void n(){
-        super.n();
+    public void onResume(){
+        super.onResume();
     }
 
     @Override

@@ -211,19 +211,19 @@ public class MainActivity extends AppCompatActivity {
         // Keeps up to three pages on each side of the current one alive. With five tabs, viewing
         // tab 0 retains tabs 1 to 3, and viewing tab 2 retains all of them.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
@@ -282,10 +282,10 @@ public class MainActivity extends AppCompatActivity {
         // Back handling goes in order. The first branch depends on drawerLayout at the start edge;
         // failing that, any tab past index 0 returns to tab 0 instead of leaving; only on tab 0
         // does the two-press exit apply.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (viewPager.getCurrentItem() >= 1) {
-            viewPager.a(0, true);
+            viewPager.setCurrentItem(0, true);
         } else {
             // A second press inside the window resets the shared ad counter to 0 before the
             // activity is left, so the counting restarts on each new session of this screen.
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getResources().getString(R.string.app_label));
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_label));
         }
 
         //SharedPrefs intantiate.
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
         //Navigation Drawer.
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         //No connectivity.
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
         // getActiveNetworkInfo returns null when no network is active, and only then is
         // drawerLayout.e called for the start edge.
         if (activeNetwork == null) {
-            drawerLayout.e(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(emailintent, "Send email..."));
                         break;
                     case R.id.nav_home:
-                        drawerLayout.f(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         break;
                     case R.id.nav_share:
                         Intent sendIntent = new Intent();
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         // Called after onCreate, so drawerToggle is already built and the drawer's restored state
         // is in place.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.draderex.developers.hindidpstatus;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +11,17 @@ import android.view.ViewGroup;
  * The more tab: the other apps' buttons call MainActivity's open...app handlers through
  * android:onClick; the disclaimer button opens the grid screen in its disclaimer mode.
  */
-public class MoreFragment extends h {
+public class MoreFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_more, container, false);
         rootView.findViewById(R.id.open_disclaimer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(d(), GridViewActivity.class);
+                Intent intent = new Intent(getActivity(), GridViewActivity.class);
                 intent.putExtra("CAT", "disclaimer");
-                d().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
         return rootView;

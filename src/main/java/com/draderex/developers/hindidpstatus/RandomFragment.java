@@ -7,7 +7,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -41,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RandomFragment extends h {
+public class RandomFragment extends Fragment {
 
     View rootView;
 
@@ -64,7 +65,7 @@ public class RandomFragment extends h {
 
     public RandomFragment() {
         // The constructor enables the options menu, so a and a(MenuItem) supply the reload item.
-        b(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -86,11 +87,11 @@ public class RandomFragment extends h {
             public void onProviderDisabled(String provider) {
             }
         };
-        locationManager = (LocationManager) d().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         // Updates are only requested when coarse location permission is already granted. Without
         // it, lastLocation stays null and the ad request is built without a location.
-        if (android.support.v4.a.a_2.b(d(), Manifest.permission.ACCESS_COARSE_LOCATION)  ==  PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)  ==  PackageManager.PERMISSION_GRANTED) {
             // Network-provider updates are requested at least 500 ms and 500 m apart. The listener
             // keeps only the newest fix and does nothing on status or provider changes.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 500, locationListener);
@@ -104,7 +105,7 @@ public class RandomFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView =  inflater.inflate(R.layout.fragment_random, container, false);
 
@@ -123,13 +124,13 @@ public class RandomFragment extends h {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.rand_sec_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.options_reload:
                 if(!isLoading){
@@ -139,7 +140,7 @@ public class RandomFragment extends h {
                     // grid hears about the removal. If items is non-empty, adapter has already
                     // been set by a successful load or by the fallback.
                     if (items.size() != 0) {
-                        adapter.a(0, items.size());
+                        adapter.notifyItemRangeRemoved(0, items.size());
                     }
                     // isLoading is set before the request is queued so that repeated taps on
                     // reload do nothing until a response or the final fallback clears it.
@@ -157,7 +158,7 @@ public class RandomFragment extends h {
 
 
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -165,11 +166,11 @@ public class RandomFragment extends h {
 
 
         adCloseButton = (ImageView)rootView.findViewById(R.id.adclose);
-        MobileAds.initialize(d(), a(R.string.google_id));
+        MobileAds.initialize(getActivity(), getString(R.string.google_id));
 
         adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
 
-        adView = new AdView(d());
+        adView = new AdView(getActivity());
         // The location is attached only when one was known at the moment initAds ran. Otherwise a
         // plain request is built.
         if (lastLocation != null){
@@ -179,7 +180,7 @@ public class RandomFragment extends h {
         }
 
         adView.setAdSize(adSize);
-        adView.setAdUnitId(a(R.string.google_WDP_frag_random));
+        adView.setAdUnitId(getString(R.string.google_WDP_frag_random));
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener(){
@@ -223,7 +224,7 @@ public class RandomFragment extends h {
     }
     public void loadItems(){
 
-        StringRequest request = new StringRequest(Request.Method.POST, a(R.string.rand_url), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.rand_url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -255,8 +256,8 @@ public class RandomFragment extends h {
                         // load. Any exception while building the adapter, for example when the
                         // fragment no longer has an activity, is swallowed and the grid is left as
                         // it was.
-                        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
-                        adapter = new ImageGridAdapter(d(), items, true);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                        adapter = new ImageGridAdapter(getActivity(), items, true);
                         recyclerView.setAdapter(adapter);
                     }catch (Exception e){
 
@@ -277,7 +278,7 @@ public class RandomFragment extends h {
                     }
                 }else {
                     // A fragment that is no longer attached has nowhere to show the fallback.
-                    if (d() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     retryCount = 0;
@@ -286,11 +287,11 @@ public class RandomFragment extends h {
                     // at the end of addBundledItems mixes them together.
                     addBundledItems();
                     if (items.size() != 0) {
-                        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         // The third constructor argument is false here and true for server items.
                         // It is the only thing in this fragment that tells the adapter which
                         // source the list came from.
-                        adapter = new ImageGridAdapter(d(), items, false);
+                        adapter = new ImageGridAdapter(getActivity(), items, false);
                         recyclerView.setAdapter(adapter);
                     }
                     isLoading = false;
@@ -307,7 +308,7 @@ public class RandomFragment extends h {
                 return params;
             }
         };
-        RequestManager.getInstance(d()).addToRequestQueue(request);
+        RequestManager.getInstance(getActivity()).addToRequestQueue(request);
 
     }
 

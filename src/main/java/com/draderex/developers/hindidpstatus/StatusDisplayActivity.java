@@ -265,14 +265,14 @@ public class StatusDisplayActivity extends AppCompatActivity {
         statusType = extras.getString("TYPE");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             // Any exception while applying statusType as the title falls back to a fixed title
             // string.
             try {
-                getSupportActionBar().a(statusType);
+                getSupportActionBar().setTitle(statusType);
             } catch (Exception e) {
-                getSupportActionBar().a("\u0938\u094d\u091f\u0947\u091f\u0938\u094d");
+                getSupportActionBar().setTitle("\u0938\u094d\u091f\u0947\u091f\u0938\u094d");
             }
         }
 
@@ -282,19 +282,19 @@ public class StatusDisplayActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // Opens on the page the caller tapped, indexed into statusList.
         viewPager.setCurrentItem(position);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -7,6 +7,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -43,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("WeakerAccess")
-public class TrendingFragment extends android.support.v4.a.h
+public class TrendingFragment extends Fragment
 {
 
     View rootView;
@@ -76,11 +78,11 @@ public class TrendingFragment extends android.support.v4.a.h
 
     public TrendingFragment()
     {
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_fragment_trending, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -113,9 +115,9 @@ public class TrendingFragment extends android.support.v4.a.h
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.trending_sec_menu, menu);
     }
 
@@ -125,7 +127,7 @@ public class TrendingFragment extends android.support.v4.a.h
      * parameters.
      */
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         switch (item.getItemId())
         {
@@ -133,41 +135,41 @@ public class TrendingFragment extends android.support.v4.a.h
                 // Tell the adapter about the removed range before clearing the list, so the
                 // notification uses the old size. For example, 20 items gives a range of (0, 20).
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "monthly";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
             case R.id.most_download:
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "downloads";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
             case R.id.most_favorite:
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "favorites";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
             case R.id.most_viewed:
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "views";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
@@ -177,7 +179,7 @@ public class TrendingFragment extends android.support.v4.a.h
                 if(!isLoading)
                 {
                     if(items.size() != 0){
-                        adapter.a(0,items.size());
+                        adapter.notifyItemRangeRemoved(0,items.size());
                     }
                     isLoading = true;
                     items.clear();
@@ -186,56 +188,56 @@ public class TrendingFragment extends android.support.v4.a.h
                 break;
             case R.id.sixmonths_hit:
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "6months";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
             case R.id.todays_hit:
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "todays";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
             case R.id.weekly_hit:
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "weekly";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
             case R.id.yearly_hit:
                 if(items.size() != 0){
-                    adapter.a(0,items.size());
+                    adapter.notifyItemRangeRemoved(0,items.size());
                 }
                 items.clear();
                 sortType = "yearly";
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.setNestedScrollingEnabled(false);
                 loadTrending();
                 break;
             default:
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void initAds()
     {
         adCloseButton = (ImageView) rootView.findViewById(R.id.adclose);
-        MobileAds.initialize(d(), a(R.string.google_id));
+        MobileAds.initialize(getActivity(), getString(R.string.google_id));
         adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
-        adView = new AdView(d());
+        adView = new AdView(getActivity());
         // The location is read only once, here. Later updates from the listener change
         // lastLocation but do not rebuild this request.
         if (lastLocation != null)
@@ -248,7 +250,7 @@ public class TrendingFragment extends android.support.v4.a.h
             adRequest = new AdRequest.Builder().build();
         }
         adView.setAdSize(adSize);
-        adView.setAdUnitId(a(R.string.google_WDP_frag_trending));
+        adView.setAdUnitId(getString(R.string.google_WDP_frag_trending));
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -294,7 +296,7 @@ public class TrendingFragment extends android.support.v4.a.h
     {
         catNameView.setVisibility(View.GONE);
         // method 1 is a POST request
-        StringRequest request = new StringRequest(Request.Method.POST, a(R.string.trending_url), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.trending_url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -326,9 +328,9 @@ public class TrendingFragment extends android.support.v4.a.h
                     try {
                         // A new two-column layout manager and adapter are created on every
                         // successful load instead of updating the existing adapter.
-                        recyclerView.setLayoutManager(new GridLayoutManager(d(),2));
-                        adapter = new ImageGridAdapter(d(), items,true);
-                        adapter.e();
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
+                        adapter = new ImageGridAdapter(getActivity(), items,true);
+                        adapter.notifyDataSetChanged();
                         recyclerView.setAdapter(adapter);
                     } catch (Exception e) {
                     }
@@ -345,7 +347,7 @@ public class TrendingFragment extends android.support.v4.a.h
                 if (retryCount != 0 && retryCount != 1)
                 {
                     // A fragment that is no longer attached has nowhere to show the fallback.
-                    if (d() == null)
+                    if (getActivity() == null)
                     {
                         return;
                     }
@@ -356,8 +358,8 @@ public class TrendingFragment extends android.support.v4.a.h
 
                     if (items.size() != 0) {
 
-                        recyclerView.setLayoutManager(new GridLayoutManager(d(),2));
-                        adapter = new ImageGridAdapter(d(), items,false);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
+                        adapter = new ImageGridAdapter(getActivity(), items,false);
                         recyclerView.setAdapter(adapter);
                     }
                     isLoading = false;
@@ -389,7 +391,7 @@ public class TrendingFragment extends android.support.v4.a.h
             }
         };
 
-        RequestManager.getInstance(d()).addToRequestQueue(request);
+        RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     /**
@@ -613,9 +615,9 @@ public class TrendingFragment extends android.support.v4.a.h
             }
         };
 
-        locationManager =(LocationManager) d().getSystemService(Context.LOCATION_SERVICE);
+        locationManager =(LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
-        if (android.support.v4.a.a_2.b(d(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             // Updates arrive at most every 500 ms and only after a move of 500 m. The listener
             // just stores the latest fix.

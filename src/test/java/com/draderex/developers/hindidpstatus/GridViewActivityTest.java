@@ -276,9 +276,9 @@ public class GridViewActivityTest {
 
         // The drawer has no toggle here: a user opens it by a swipe from the left edge.
         swipe(a, 2, 250);
-        assertTrue(a.drawerLayout.g(Gravity.START));
+        assertTrue(a.drawerLayout.isDrawerOpen(Gravity.START));
         tap(a.navigationView, "Home");
-        assertFalse(a.drawerLayout.g(Gravity.START));
+        assertFalse(a.drawerLayout.isDrawerOpen(Gravity.START));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -354,9 +354,9 @@ public class GridViewActivityTest {
     @Test
     public void backClosesAnOpenDrawerFirst() {
         GridViewActivity a = favouritesWithCount(2);
-        a.drawerLayout.e(Gravity.START);
+        a.drawerLayout.openDrawer(Gravity.START);
         a.onBackPressed();
-        assertFalse(a.drawerLayout.g(Gravity.START));
+        assertFalse(a.drawerLayout.isDrawerOpen(Gravity.START));
         assertFalse(a.isFinishing());
         assertEquals(2, count());
     }

@@ -53,7 +53,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         if (networkAvailable) {
             // The small image comes from the server by title; if that fails, the bundled image for
             // the title parsed as an integer is tried.
-            String imgPath = context.getString(R.string.small_img_path) + images.get(holder.e()).getTitle() + ".JPG";
+            String imgPath = context.getString(R.string.small_img_path) + images.get(holder.getAdapterPosition()).getTitle() + ".JPG";
             //Loading an image
             Glide.with(this.context)
                     .load(imgPath)
@@ -70,7 +70,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             try {
                                 Glide.with(context)
-                                        .load(Integer.valueOf(images.get(holder.e()).getTitle()))
+                                        .load(Integer.valueOf(images.get(holder.getAdapterPosition()).getTitle()))
                                         .placeholder(R.drawable.loading)
                                         .error(R.mipmap.ic_launcher)
                                         .into(holder.imageView);
@@ -88,7 +88,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         } else {
             try {
                 Glide.with(this.context)
-                        .load(Integer.valueOf(images.get(holder.e()).getTitle()))
+                        .load(Integer.valueOf(images.get(holder.getAdapterPosition()).getTitle()))
                         .placeholder(R.drawable.loading)
                         .error(R.mipmap.ic_launcher)
                         .into(holder.imageView);
@@ -104,7 +104,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 Bundle bundle = new Bundle();
                 // The current adapter position is read at tap time, so it stays right after items
                 // shift; the whole list is passed so the pager can page through every item.
-                bundle.putInt("IMAGENUM", holder.e());
+                bundle.putInt("IMAGENUM", holder.getAdapterPosition());
                 bundle.putSerializable("ARRAY", images);
                 bundle.putBoolean("NETWORKAVAILABLE", networkAvailable);
                 intent.putExtras(bundle);

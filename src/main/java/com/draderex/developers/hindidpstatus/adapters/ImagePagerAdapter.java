@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -359,7 +360,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     public void onSaveError(ImageSaver.LoadError error) {
                         // Any save failure is answered with a request for write permission
                         // (request code 1); the user then has to tap save again.
-                        android.support.v4.a.a_2.a(activity,
+                        ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1);
                     }

@@ -1,6 +1,6 @@
 // Stand-in for the support library class android.support.v4.app.FragmentManager: the fragments an
 // AppCompatActivity hosts, to which it hands options menus, item taps, resume and destroy.
-package android.support.v4.a;
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.view.Menu;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class FragmentManager {
     private final Activity activity;
-    private final List<h> fragments = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
     private boolean resumed;
 
     public FragmentManager(Activity activity) {
@@ -22,22 +22,22 @@ public class FragmentManager {
     }
 
     /** Attaches the fragment and makes its view for container with the activity's inflater. */
-    public View add(h fragment, ViewGroup container) {
+    public View add(Fragment fragment, ViewGroup container) {
         fragment.activity = activity;
         fragment.added = true;
         fragments.add(fragment);
-        fragment.view = fragment.a(activity.getLayoutInflater(), container, null);
+        fragment.view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
         if (fragment.hasOptionsMenu && fragment.menuVisible) {
             activity.invalidateOptionsMenu();
         }
         if (resumed) {
-            fragment.n();
+            fragment.onResume();
         }
         return fragment.view;
     }
 
     /** Detaches the fragment and forgets its view. */
-    public void remove(h fragment) {
+    public void remove(Fragment fragment) {
         fragment.onDestroyView();
         fragments.remove(fragment);
         fragment.added = false;
@@ -49,9 +49,9 @@ public class FragmentManager {
 
     public boolean dispatchCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         boolean show = false;
-        for (h fragment : fragments) {
+        for (Fragment fragment : fragments) {
             if (fragment.hasOptionsMenu && fragment.menuVisible) {
-                fragment.a(menu, inflater);
+                fragment.onCreateOptionsMenu(menu, inflater);
                 show = true;
             }
         }
@@ -59,8 +59,8 @@ public class FragmentManager {
     }
 
     public boolean dispatchOptionsItemSelected(MenuItem item) {
-        for (h fragment : new ArrayList<>(fragments)) {
-            if (fragment.hasOptionsMenu && fragment.menuVisible && fragment.a(item)) {
+        for (Fragment fragment : new ArrayList<>(fragments)) {
+            if (fragment.hasOptionsMenu && fragment.menuVisible && fragment.onOptionsItemSelected(item)) {
                 return true;
             }
         }
@@ -69,8 +69,8 @@ public class FragmentManager {
 
     public void dispatchResume() {
         resumed = true;
-        for (h fragment : new ArrayList<>(fragments)) {
-            fragment.n();
+        for (Fragment fragment : new ArrayList<>(fragments)) {
+            fragment.onResume();
         }
     }
 
@@ -80,7 +80,7 @@ public class FragmentManager {
 
     /** The activity is destroyed: each fragment's view goes, and the fragment no longer has an activity. */
     public void dispatchDestroy() {
-        for (h fragment : new ArrayList<>(fragments)) {
+        for (Fragment fragment : new ArrayList<>(fragments)) {
             fragment.onDestroyView();
             fragment.activity = null;
         }

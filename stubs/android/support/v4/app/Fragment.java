@@ -1,5 +1,5 @@
-// Stand-in for the support library class android.support.v4.app.Fragment (shrunk to android.support.v4.a.h).
-package android.support.v4.a;
+// Stand-in for the support library class android.support.v4.app.Fragment.
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -10,18 +10,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class h {
+public class Fragment {
     Activity activity;
     View view;
     boolean added;
     boolean hasOptionsMenu;
     boolean menuVisible = true;
 
-    public h() {
+    public Fragment() {
     }
 
     /** Sets whether this fragment has an options menu. */
-    public void b(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
         if (hasOptionsMenu != hasMenu) {
             hasOptionsMenu = hasMenu;
             if (added && menuVisible) {
@@ -41,12 +41,12 @@ public class h {
     }
 
     /** The activity this fragment is attached to. */
-    public Activity d() {
+    public Activity getActivity() {
         return activity;
     }
 
     /** A string resource. */
-    public final String a(int resId) {
+    public final String getString(int resId) {
         return activity.getString(resId);
     }
 
@@ -55,21 +55,21 @@ public class h {
     }
 
     /** Makes this fragment's view. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     /** Adds this fragment's items to the options menu. */
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
     /** An options item was tapped; true if handled. */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     /** The activity resumed. */
-    public void n() {
+    public void onResume() {
     }
 
     /** This fragment's view is going away. */
