@@ -1,11 +1,16 @@
 // Stand-in for the support library class android.support.v7.app.AlertDialog; its Builder hands on to
-// android.app.AlertDialog.Builder.
+// android.app.AlertDialog.Builder. As in the support library it is a Dialog, which the licences dialog
+// library's appcompat path needs to load.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class AlertDialog {
+public class AlertDialog extends android.app.Dialog {
+    protected AlertDialog(Context context) {
+        super(context);
+    }
+
     public static class Builder {
         private final android.app.AlertDialog.Builder builder;
 

@@ -63,6 +63,11 @@ import com.draderex.developers.hindidpstatus.b.StatusDatabaseHelper;
 import com.draderex.developers.hindidpstatus.c.StatusItem;
 import com.draderex.developers.hindidpstatus.d.RequestManager;
 
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -307,29 +312,29 @@ public class GridViewActivity extends AppCompatActivity {
 
     /**
      * Takes a View parameter, so it can be bound as a click handler. Each entry is built from a
-     * library name, a web address, a notice text and a new a.a.a.a.a_2 instance, and is handed to
-     * mLicensesDialog.a in the order shown.
+     * library name, a web address, a notice text and a new ApacheSoftwareLicense20, and is handed to
+     * notices.addNotice in the order shown.
      */
     public void licenses(View v) {
-        a.a.a.b.b mLicensesDialog = new a.a.a.b.b();
-        mLicensesDialog.a(new a.a.a.b.a_2("PhotoView",
+        Notices notices = new Notices();
+        notices.addNotice(new Notice("PhotoView",
                 "https://github.com/photodev/PhotoView",
-                "Copyright 2017 Robin Hale", new a.a.a.a.a_2()));
-        mLicensesDialog.a(new a.a.a.b.a_2("android-volley",
+                "Copyright 2017 Robin Hale", new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("android-volley",
                 "https://github.com/volleydev/android-volley",
                 "Copyright (C) 2014,2015,2016 Casey Lund\n\nCopyright (C) 2011 The Android Open Source Project",
-                new a.a.a.a.a_2()));
-        mLicensesDialog.a(new a.a.a.b.a_2("SmartTabLayout",
+                new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("SmartTabLayout",
                 "https://github.com/tabdev/SmartTabLayout",
                 "Copyright (C) 2015 tabdev\n\nCopyright (C) 2013 The Android Open Source Project",
-                new a.a.a.a.a_2()));
-        mLicensesDialog.a(new a.a.a.b.a_2("Android Open Source Project",
+                new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("Android Open Source Project",
                 "https://developer.android.com/topic/libraries/support-library/index.html",
-                "Copyright (C) 2013 The Android Open Source Project", new a.a.a.a.a_2()));
-        mLicensesDialog.a(new a.a.a.b.a_2("AppRater-Dialog",
+                "Copyright (C) 2013 The Android Open Source Project", new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("AppRater-Dialog",
                 "https://github.com/raterdev/AppRater-Dialog",
-                "Copyright 2017 Morgan Reed", new a.a.a.a.a_2()));
-        mLicensesDialog.a(new a.a.a.b.a_2("glide",
+                "Copyright 2017 Morgan Reed", new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("glide",
                 "https://github.com/bumptech/glide",
                 "License for everything not in third_party and not otherwise marked:\n" +
                         "\n" + "Copyright 2014 Google, Inc. All rights reserved.\n" + "\n" +
@@ -398,13 +403,13 @@ public class GridViewActivity extends AppCompatActivity {
                         "this software and documentation files (the \"Software\"), including without\n" +
                         "limitation the rights to use, copy, modify, merge, publish, distribute,\n" +
                         "sublicense, and/or sell copies of the Software, and to permit persons who\n" +
-                        "receive copies from any such party to do so, with the only requirement being\n" + "that this copyright notice remain intact.", new a.a.a.a.a_2()));
-        mLicensesDialog.a(new a.a.a.b.a_2("Android Support Libraries",
+                        "receive copies from any such party to do so, with the only requirement being\n" + "that this copyright notice remain intact.", new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("Android Support Libraries",
                 "https://developer.android.com/topic/libraries/support-library/index.html",
-                "Copyright (C) 2013 The Android Open Source Project", new a.a.a.a.a_2()));
-        // The collected entries go to a.a.a.b_2.a_2 created with this activity, followed by the
-        // chained calls a(true), a() and b().
-        new a.a.a.b_2.a_2(this).a(mLicensesDialog).a(true).a().b();
+                "Copyright (C) 2013 The Android Open Source Project", new ApacheSoftwareLicense20()));
+        // The collected entries go to a LicensesDialog.Builder created with this activity, followed by the
+        // chained calls setIncludeOwnLicense(true), build() and show().
+        new LicensesDialog.Builder(this).setNotices(notices).setIncludeOwnLicense(true).build().show();
     }
 
     /**

@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -215,10 +216,10 @@ public class GridViewActivityTest {
         tap(disclaimer, "Licences");
         android.app.AlertDialog licences = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(licences.isShowing());
-        String text = shadowOf(licences).getMessage().toString();
+        String text = shadowOf((WebView) shadowOf(licences).getView()).getLastLoadDataWithBaseURL().data;
         for (String name : new String[] {"PhotoView", "android-volley", "SmartTabLayout",
                 "Android Open Source Project", "AppRater-Dialog", "glide", "Android Support Libraries"}) {
-            assertTrue(name, text.contains(name + "\n"));
+            assertTrue(name, text.contains("<li>" + name));
         }
     }
 
