@@ -92,7 +92,7 @@ public class GridViewActivity extends AppCompatActivity {
     Bundle extras;
     String category;
     /**
-     * Replaced with a new instance on every successful load; the options handlers call a(0, size)
+     * Replaced with a new instance on every successful load; the options handlers call notifyItemRangeRemoved(0, size)
      * on the current instance before clearing statusItems.
      */
     ImageGridAdapter gridAdapter;
@@ -243,7 +243,7 @@ public class GridViewActivity extends AppCompatActivity {
         } else {
             cursor = statusDatabase.getStatusesByType(statusType);
             statusArray = new String[cursor.getCount()];
-            // getSupportActionBar() is checked for null before a(statusType) is called on it.
+            // getSupportActionBar() is checked for null before setTitle(statusType) is called on it.
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(statusType);
             }
@@ -861,7 +861,7 @@ public class GridViewActivity extends AppCompatActivity {
                                 }
                                 break;
                             case R.id.nav_home:
-                                // f(START) runs right away, while MainActivity is started 200 ms
+                                // closeDrawer(START) runs right away, while MainActivity is started 200 ms
                                 // later through a Handler on the current thread.
                                 drawerLayout.closeDrawer(Gravity.START);
                                 new Handler().postDelayed(new Runnable() {
@@ -956,7 +956,7 @@ public class GridViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Each sort entry follows the same steps: call a(0, size) on the adapter while the list
+        // Each sort entry follows the same steps: call notifyItemRangeRemoved(0, size) on the adapter while the list
         // still holds its items, clear the list, store the new sortOrder, then queue a new
         // request. Unlike reload, the sort entries neither check nor set loading.
         switch (item.getItemId()) {

@@ -224,7 +224,7 @@ public class LatestFragment extends Fragment {
 
     public void loadLatestImages(){
         // method 1 is POST
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, getString(R.string.latest_url),
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.latest_url),
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -326,7 +326,7 @@ public class LatestFragment extends Fragment {
 
         // The request goes through the shared queue. Both callbacks refer to this fragment's
         // fields, so items, recyclerView and retryCount are changed from there.
-        RequestManager.getInstance(getActivity()).addToRequestQueue(jsonArrayRequest);
+        RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     protected void loadLocalImages(){

@@ -147,17 +147,17 @@ public class MainActivity extends AppCompatActivity {
         if (calendar.after(Calendar.getInstance())) {
             // The two SDK checks are mutually exclusive. Below API 19 setRepeating is used, and
             // from 19 on setInexactRepeating, both with a one-day interval.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, notificationPendingIntent);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, notificationPendingIntent);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, notificationPendingIntent);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, notificationPendingIntent);
             }
         }
@@ -176,17 +176,17 @@ public class MainActivity extends AppCompatActivity {
 
         AlarmManager nightAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (nightcalendar.after(Calendar.getInstance())) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 nightAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nightcalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, nightNotificationPendingIntent);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 nightAlarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, nightcalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, nightNotificationPendingIntent);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 nightAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nightcalendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, nightNotificationPendingIntent);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 nightAlarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, nightcalendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, nightNotificationPendingIntent);
             }
         }

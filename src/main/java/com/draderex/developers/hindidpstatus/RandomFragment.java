@@ -64,7 +64,7 @@ public class RandomFragment extends Fragment {
 
 
     public RandomFragment() {
-        // The constructor enables the options menu, so a and a(MenuItem) supply the reload item.
+        // The constructor enables the options menu, so onCreateOptionsMenu and onOptionsItemSelected supply the reload item.
         setHasOptionsMenu(true);
     }
 

@@ -367,7 +367,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }, format, false);
 
                 // The download count is sent even when the save fails.
-                StringRequest favCount = new StringRequest(Request.Method.POST, context.getString(R.string.downloadcount_url),
+                StringRequest downloadCount = new StringRequest(Request.Method.POST, context.getString(R.string.downloadcount_url),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -387,7 +387,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     }
                 };
 
-                RequestManager.getInstance(context).addToRequestQueue(favCount);
+                RequestManager.getInstance(context).addToRequestQueue(downloadCount);
             }
         });
 
