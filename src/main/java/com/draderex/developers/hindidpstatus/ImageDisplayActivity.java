@@ -25,7 +25,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         ArrayList<StatusItem> items = (ArrayList<StatusItem>) extras.getSerializable("ARRAY");
         boolean networkAvailable = extras.getBoolean("NETWORKAVAILABLE", true);
 
-        viewPager = (HackyViewPager) findViewById(R.id.image_pager);
+        viewPager = findViewById(R.id.image_pager);
         viewPager.setAdapter(new ImagePagerAdapter(items, this, networkAvailable));
         viewPager.setCurrentItem(extras.getInt("IMAGENUM", 0));
     }

@@ -129,7 +129,7 @@ public class LatestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fragment_latest, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // setupLocation must run before setupAds, because the ad request reads lastLocation once,
         // when it is built.
         setupLocation();
@@ -172,9 +172,9 @@ public class LatestFragment extends Fragment {
     }
 
     public void setupAds(){
-        adCloseButton = (ImageView) rootView.findViewById(R.id.adclose);
+        adCloseButton = rootView.findViewById(R.id.adclose);
         MobileAds.initialize(getActivity(), getString(R.string.google_id));
-        adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
+        adContainer = rootView.findViewById(R.id.adViewdata);
         adView = new AdView(getActivity());
 
         // With a known location, the location is added to the request; otherwise a plain request

@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
                 .create()
         );
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one alive. With five tabs, viewing
         // tab 0 retains tabs 1 to 3, and viewing tab 2 retains all of them.
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(viewPager);
 
         // One Intent and one Bundle serve every category handler below. Each call overwrites "CAT"
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
         //Setup the daily notifications.
         setupNotificationAlarms();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
         prefs = getSharedPreferences(getString(R.string.pref_label), MODE_PRIVATE);
 
         //Navigation Drawer.
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_drawer);
+        drawerLayout = findViewById(R.id.activity_drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
 
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
             drawerLayout.openDrawer(GravityCompat.START);
         }
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {

@@ -109,7 +109,7 @@ public class RandomFragment extends Fragment {
 
         rootView =  inflater.inflate(R.layout.fragment_random, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // Order matters here. initLocation runs before initAds so that getLastKnownLocation can
         // fill lastLocation before the ad request is built. Updates from the listener arrive later
         // and do not change a request that has already been made. A recreated view starts from an
@@ -165,10 +165,10 @@ public class RandomFragment extends Fragment {
     public void initAds(){
 
 
-        adCloseButton = (ImageView)rootView.findViewById(R.id.adclose);
+        adCloseButton = rootView.findViewById(R.id.adclose);
         MobileAds.initialize(getActivity(), getString(R.string.google_id));
 
-        adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
+        adContainer = rootView.findViewById(R.id.adViewdata);
 
         adView = new AdView(getActivity());
         // The location is attached only when one was known at the moment initAds ran. Otherwise a

@@ -110,10 +110,10 @@ public class StatusDisplayActivity extends AppCompatActivity {
      */
     public void setupBannerAd() {
         //Setup Banner Ad.
-        closeAdButton = (ImageView) findViewById(R.id.adclose);
+        closeAdButton = findViewById(R.id.adclose);
 
         MobileAds.initialize(getApplicationContext(), getString(R.string.google_id));
-        adContainer = (RelativeLayout) findViewById(R.id.adViewdata);
+        adContainer = findViewById(R.id.adViewdata);
         adView = new AdView(getApplicationContext());
 
         //Request For Ad Now!
@@ -250,7 +250,7 @@ public class StatusDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_display);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //SharedPrefs intantiate.
@@ -277,7 +277,7 @@ public class StatusDisplayActivity extends AppCompatActivity {
         }
 
         //Pager Addapter declaration and setAdapter
-        viewPager = (ViewPager) findViewById(R.id.textviewpager);
+        viewPager = findViewById(R.id.textviewpager);
         pagerAdapter = new StatusPagerAdapter(this, statusList);
         viewPager.setAdapter(pagerAdapter);
         // Opens on the page the caller tapped, indexed into statusList.

@@ -85,9 +85,9 @@ public class TrendingFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_fragment_trending, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        catNameView = (TextView) rootView.findViewById(R.id.trend_bottom_cat_name);
+        catNameView = rootView.findViewById(R.id.trend_bottom_cat_name);
 
         // Only six of the eight menu sort keys are candidates for the initial random pick.
         // "6months" and "yearly" are reachable only from the menu.
@@ -234,9 +234,9 @@ public class TrendingFragment extends Fragment
 
     public void initAds()
     {
-        adCloseButton = (ImageView) rootView.findViewById(R.id.adclose);
+        adCloseButton = rootView.findViewById(R.id.adclose);
         MobileAds.initialize(getActivity(), getString(R.string.google_id));
-        adContainer = (RelativeLayout) rootView.findViewById(R.id.adViewdata);
+        adContainer = rootView.findViewById(R.id.adViewdata);
         adView = new AdView(getActivity());
         // The location is read only once, here. Later updates from the listener change
         // lastLocation but do not rebuild this request.

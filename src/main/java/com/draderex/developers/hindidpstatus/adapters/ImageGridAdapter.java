@@ -119,8 +119,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.grid_image_small);
-            favView = (ImageView) itemView.findViewById(R.id.grid_fav);
+            imageView = itemView.findViewById(R.id.grid_image_small);
+            favView = itemView.findViewById(R.id.grid_fav);
         }
     }
 }

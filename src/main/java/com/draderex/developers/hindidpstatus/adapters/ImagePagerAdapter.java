@@ -96,17 +96,17 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Titles are used both as the remote file name and, parsed as an integer, as a bundled
         // fallback image, so a non-numeric title makes the fallback branches throw
         // NumberFormatException.
-        final ImageView imageView = (ImageView) currentView.findViewById(R.id.view_pager_image_method2);
+        final ImageView imageView = currentView.findViewById(R.id.view_pager_image_method2);
         final String imgPath = context.getString(R.string.img_path) +
                 items.get(position).getTitle() + ".JPG";
-        final ProgressBar progressBar = (ProgressBar) currentView.findViewById(R.id.image_load_progress_bar_method2);
+        final ProgressBar progressBar = currentView.findViewById(R.id.image_load_progress_bar_method2);
         // One-element array so the anonymous callbacks can publish the loaded bitmap; it stays
         // null until a load finishes, and save, share and set-as all read it.
         final Bitmap[] bitmaps = new Bitmap[1];
-        final LinearLayout bottomContainer = (LinearLayout) currentView.findViewById(R.id.bottom_container);
+        final LinearLayout bottomContainer = currentView.findViewById(R.id.bottom_container);
         // Action bar and category label stay hidden until some image has loaded.
         bottomContainer.setVisibility(View.GONE);
-        final TextView categoryView = (TextView)  currentView.findViewById(R.id.catname_txview);
+        final TextView categoryView = currentView.findViewById(R.id.catname_txview);
         categoryView.setVisibility(View.GONE);
 
             if (networkAvailable) {
@@ -276,10 +276,10 @@ public class ImagePagerAdapter extends PagerAdapter {
                         }).into(imageView);
             }
 
-        final ImageView favIcon = (ImageView) currentView.findViewById(R.id.ic_fav);
-        ImageView saveIcon = (ImageView) currentView.findViewById(R.id.ic_save);
-        ImageView shareIcon = (ImageView) currentView.findViewById(R.id.ic_share);
-        ImageView setAsIcon = (ImageView) currentView.findViewById(R.id.ic_setas);
+        final ImageView favIcon = currentView.findViewById(R.id.ic_fav);
+        ImageView saveIcon = currentView.findViewById(R.id.ic_save);
+        ImageView shareIcon = currentView.findViewById(R.id.ic_share);
+        ImageView setAsIcon = currentView.findViewById(R.id.ic_setas);
         favIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

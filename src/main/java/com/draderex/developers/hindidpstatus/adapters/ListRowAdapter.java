@@ -33,7 +33,7 @@ public class ListRowAdapter extends ArrayAdapter<String> {
         if (type.equals("TYPE")) {
             rowView = inflater.inflate(R.layout.list_row, container, false);
             String title = getItem(position);
-            TextView titleView = (TextView) rowView.findViewById(R.id.list_title);
+            TextView titleView = rowView.findViewById(R.id.list_title);
                 titleView.setText(title);
                 titleView.setTypeface(null, Typeface.BOLD);
         }else if(type.equals("STATUS")) {
@@ -42,7 +42,7 @@ public class ListRowAdapter extends ArrayAdapter<String> {
             int pos = position + 1;
             // Numbering is one-based, e.g. position 0 shows "1. text".
             status = pos + ". " + status;
-            ExpandableTextView statusView = (ExpandableTextView) rowView.findViewById(R.id.list_status);
+            ExpandableTextView statusView = rowView.findViewById(R.id.list_status);
             statusView.setText(status);
         }
         // Any other type leaves rowView as the last row built, or null before the first.

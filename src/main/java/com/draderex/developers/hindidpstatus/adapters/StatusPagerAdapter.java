@@ -26,7 +26,7 @@ public class StatusPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.status_page, container, false);
-        TextView statusView = (TextView) page.findViewById(R.id.status_text);
+        TextView statusView = page.findViewById(R.id.status_text);
         statusView.setText(statuses.get(position));
         container.addView(page);
         return page;
